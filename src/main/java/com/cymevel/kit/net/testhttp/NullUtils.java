@@ -1,0 +1,17 @@
+package com.cymevel.kit.net.testhttp;
+
+public class NullUtils {
+
+	public static void setObjNull(Object... objs) {
+		// Returns at once when the argument array itself is null.
+		if (objs == null) {
+			return;
+		}
+
+		for (Object obj : objs) {
+			obj = null;
+		}
+
+	}
+
+}
