@@ -1,0 +1,5 @@
+package com.cymevel.kit.net.http;
+
+/** A listener that HttpUtils keeps for its requests. */
+public interface IHttpCallback {
+}
