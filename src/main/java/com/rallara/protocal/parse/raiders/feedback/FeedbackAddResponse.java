@@ -1,0 +1,19 @@
+package com.rallara.protocal.parse.raiders.feedback;
+
+import com.rallara.protocal.info.base.DataCollection;
+import com.rallara.protocal.parse.base.FlResponseBase;
+
+/**
+ * 添加反馈的应答，结果只看result。
+ */
+public class FeedbackAddResponse extends FlResponseBase {
+
+	public FeedbackAddResponse(DataCollection dataSource) {
+		super(dataSource);
+	}
+
+	@Override
+	protected void fetchData() {
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.rallara.protocal.parse.raiders.strategy;
+
+import com.rallara.protocal.info.base.DataCollection;
+import com.rallara.protocal.parse.base.FlResponseBase;
+
+/**
+ * 攻略资源的应答，未读取具体数据。
+ */
+public class RaidersResourceResponse extends FlResponseBase {
+
+	public RaidersResourceResponse(DataCollection dataSource) {
+		super(dataSource);
+	}
+
+	@Override
+	protected void fetchData() {
+	}
+
+}

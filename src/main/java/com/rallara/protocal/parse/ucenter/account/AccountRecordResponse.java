@@ -1,0 +1,19 @@
+package com.rallara.protocal.parse.ucenter.account;
+
+import com.rallara.protocal.info.base.DataCollection;
+import com.rallara.protocal.parse.base.FlResponseBase;
+
+/**
+ * 账号记录的应答，未读取具体数据。
+ */
+public class AccountRecordResponse extends FlResponseBase {
+
+	public AccountRecordResponse(DataCollection dataSource) {
+		super(dataSource);
+	}
+
+	@Override
+	protected void fetchData() {
+	}
+
+}

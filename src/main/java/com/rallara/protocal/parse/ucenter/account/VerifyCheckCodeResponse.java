@@ -1,0 +1,19 @@
+package com.rallara.protocal.parse.ucenter.account;
+
+import com.rallara.protocal.info.base.DataCollection;
+import com.rallara.protocal.parse.base.FlResponseBase;
+
+/**
+ * 校验验证码的应答，结果只看result。
+ */
+public class VerifyCheckCodeResponse extends FlResponseBase {
+
+	public VerifyCheckCodeResponse(DataCollection dataSource) {
+		super(dataSource);
+	}
+
+	@Override
+	protected void fetchData() {
+	}
+
+}

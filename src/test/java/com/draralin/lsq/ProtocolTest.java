@@ -1,0 +1,127 @@
+package com.draralin.lsq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.base.core.parse.UserActiveRequest;
+import android.base.core.parse.UserActiveResponse;
+import android.content.Context;
+
+import com.cymevel.kit.protocolbase.NetDataCallBack;
+import com.cymevel.kit.protocolbase.NetDataEngine;
+import com.cymevel.kit.protocolbase.ResponseData;
+import com.cymevel.kit.protocolbase.ResponseErrorInfo;
+import com.draralin.lsq.server.StubServer;
+import com.rallara.protocal.common.UrlDef;
+import com.rallara.protocal.info.base.ClientInfo;
+import com.rallara.protocal.info.base.DataCollection;
+import com.rallara.protocal.info.base.ServiceInfoCfgEngine;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The activation exchange, built as HomeActivity builds it, against the in-process server stand-in. */
+@RunWith(AppTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ProtocolTest {
+
+	private StubServer server;
+	private Context context;
+
+	/** Records the one callback the engine makes. */
+	private static class Outcome implements NetDataCallBack {
+		final CountDownLatch done = new CountDownLatch(1);
+		String callback;
+		ResponseData data;
+		ResponseErrorInfo error;
+
+		public void onResult(ResponseData aData) {
+			callback = "onResult";
+			data = aData;
+			done.countDown();
+		}
+
+		public void onError(ResponseErrorInfo aErrorInfo) {
+			callback = "onError";
+			error = aErrorInfo;
+			done.countDown();
+		}
+
+		public void onProtocolError(ResponseData aData) {
+			callback = "onProtocolError";
+			data = aData;
+			done.countDown();
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		server = StubServer.start().useAsProxy();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Outcome activate() throws Exception {
+		Outcome outcome = new Outcome();
+		NetDataEngine engine = new NetDataEngine(outcome, context);
+		DataCollection dataCollection = new DataCollection(context);
+		UserActiveRequest request = new UserActiveRequest(dataCollection);
+		request.setmUrl(UrlDef.getRallaraUrl());
+		engine.setmRequest(request);
+		engine.setmResponse(new UserActiveResponse(dataCollection));
+		engine.connection();
+		assertTrue("no callback", outcome.done.await(30, TimeUnit.SECONDS));
+		return outcome;
+	}
+
+	@Test
+	public void activationGivesAUidThatTheDeviceKeeps() throws Exception {
+		Outcome first = activate();
+		assertEquals("onResult", first.callback);
+		String uid = ((UserActiveResponse) first.data).uid;
+		assertFalse(uid.isEmpty());
+		// the reply's serviceInfo is saved and sent with the next request
+		assertEquals(uid, ServiceInfoCfgEngine.getUid(context));
+		assertEquals(uid, ((UserActiveResponse) activate().data).uid);
+	}
+
+	@Test
+	public void refusalReachesOnProtocolError() throws Exception {
+		server.on("user/active", req -> {
+			throw new StubServer.Refused(2, "设备已停用");
+		});
+		Outcome outcome = activate();
+		assertEquals("onProtocolError", outcome.callback);
+		assertEquals(2, outcome.data.code);
+		assertEquals("设备已停用", outcome.data.tips);
+	}
+
+	@Test
+	public void unreachableServerReachesOnErrorWithTheAction() throws Exception {
+		server.stop();
+		Outcome outcome = activate();
+		assertEquals("onError", outcome.callback);
+		assertEquals("user/active", outcome.error.mAction);
+		assertFalse(outcome.error.mErrorTips.isEmpty());
+	}
+
+	@Test
+	public void clientInfoReadsTheRawResources() {
+		ClientInfo info = new ClientInfo(context);
+		assertEquals("1", info.getEditionID());
+		assertEquals("1001", info.getSubCoopID());
+		assertEquals("1156", info.getProductId());
+	}
+}
