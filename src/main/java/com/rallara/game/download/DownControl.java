@@ -19,7 +19,6 @@ import com.rallara.protocal.info.base.DataCollection;
 import com.draralin.lsq.R;
 import com.cymevel.downplug.DownloadService;
 import com.cymevel.downplug.Task;
-import com.cymevel.downplug.TaskInfo;
 import com.cymevel.kit.apk.PackageUtil;
 import com.cymevel.kit.file.FileUtil;
 import com.cymevel.kit.net.NetUtil;
@@ -129,13 +128,13 @@ public class DownControl {
 		}
 	}
 
-	public static void removeDownTask(final Context context,final DownloadService downloadService, TaskInfo taskInfo) {
+	public static void removeDownTask(final Context context,final DownloadService downloadService, Task taskInfo) {
 		requestDownCancel(context, taskInfo);
 		downloadService.delTask(taskInfo.getItemId());
 		NoticeUtil.showRemoveDownTaskNotice(context);
 	}
 
-	private static void requestDownCancel(Context context,TaskInfo taskInfo) {
+	private static void requestDownCancel(Context context,Task taskInfo) {
 		NetDataEngine mDataEngine = new NetDataEngine((NetDataCallBack) context, context);
 		DataCollection mDataCollection=new DataCollection(context);
 		DownCancelRequest request = new DownCancelRequest(mDataCollection);
@@ -189,7 +188,7 @@ public class DownControl {
 		return resId;
 	}
 	
-	 public static int getHasDownTaskStatus(Context mContext,TaskInfo taskInfo) {
+	 public static int getHasDownTaskStatus(Context mContext,Task taskInfo) {
 	        String packageName = "";
 	        if (taskInfo.getItemId().startsWith("http")) {
 	            boolean hasFile = FileUtil.isEixstsFile(taskInfo.getFullPath());
@@ -223,7 +222,7 @@ public class DownControl {
 	        }
 	        return isInstalled;
 	    }
-	public static int getDownloadTaskStatus(Context mContext,TaskInfo taskInfo){
+	public static int getDownloadTaskStatus(Context mContext,Task taskInfo){
 		if (4 == taskInfo.getUiStatus()) {
 			return DownControl.ITEM_STATE_NEED_INSTALLED;
 		}else if(-1 == taskInfo.getUiStatus()){

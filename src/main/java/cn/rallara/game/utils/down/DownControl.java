@@ -17,7 +17,6 @@ import com.rallara.protocal.info.base.DataCollection;
 import com.draralin.lsq.R;
 import com.cymevel.downplug.DownloadService;
 import com.cymevel.downplug.Task;
-import com.cymevel.downplug.TaskInfo;
 import com.cymevel.kit.apk.PackageUtil;
 import com.cymevel.kit.file.FileUtil;
 import com.cymevel.kit.net.NetUtil;
@@ -133,7 +132,7 @@ public class DownControl {
 	/**
 	 * 删除下载任务
 	 */
-	public static void removeDownTask(Context context, DownloadService downloadService, TaskInfo taskInfo) {
+	public static void removeDownTask(Context context, DownloadService downloadService, Task taskInfo) {
 		// 删除任务
 		requestDownCancel(context, taskInfo);
 		downloadService.delTask(taskInfo.getItemId());
@@ -145,7 +144,7 @@ public class DownControl {
 	 * 
 	 * @param taskInfo
 	 */
-	private static void requestDownCancel(Context context, TaskInfo taskInfo) {
+	private static void requestDownCancel(Context context, Task taskInfo) {
 		NetDataCallBack callBack = (NetDataCallBack) context;
 		NetDataEngine mDataEngine = new NetDataEngine(callBack, context);
 
@@ -210,7 +209,7 @@ public class DownControl {
 
 	}
 
-	public static int getHasDownTaskStatus(Context mContext, TaskInfo taskInfo) {
+	public static int getHasDownTaskStatus(Context mContext, Task taskInfo) {
 		String packageName;
 		if (taskInfo.getItemId().startsWith("http")) {
 			if (!FileUtil.isEixstsFile(taskInfo.getFullPath())) {
@@ -239,7 +238,7 @@ public class DownControl {
 	/**
 	 * 任务界面状态: 4 完成, -1/-2 合并包及其失败, -3/-4 解压及其失败
 	 */
-	public static int getDownloadTaskStatus(Context mContext, TaskInfo taskInfo) {
+	public static int getDownloadTaskStatus(Context mContext, Task taskInfo) {
 		int status = ITEM_STATE_NOT_PRESENCE;
 		if (4 == taskInfo.getUiStatus()) {
 			status = ITEM_STATE_NEED_INSTALLED;
@@ -257,7 +256,7 @@ public class DownControl {
 		return status;
 	}
 
-	public static int getResourceStatus(Context mContext, TaskInfo taskInfo, Resource resource) {
+	public static int getResourceStatus(Context mContext, Task taskInfo, Resource resource) {
 		if (null == taskInfo) {
 			return getStatusByResource(mContext, resource);
 		} else {
@@ -280,7 +279,7 @@ public class DownControl {
 		return status;
 	}
 
-	private static int getStatusByTaskInfo(Context mContext, TaskInfo taskInfo, Resource resource) {
+	private static int getStatusByTaskInfo(Context mContext, Task taskInfo, Resource resource) {
 		int status = ITEM_STATE_NOT_PRESENCE;
 		if (4 == taskInfo.getUiStatus()) {
 			if (isNeedAgainDown(taskInfo.getFullPath())) {
@@ -302,7 +301,7 @@ public class DownControl {
 		return status;
 	}
 
-	private static int getDownTaskInfoStatus(Context mContext, TaskInfo taskInfo, String version) {
+	private static int getDownTaskInfoStatus(Context mContext, Task taskInfo, String version) {
 		int status;
 		if (PackageUtil.isPackageInstalled(mContext, taskInfo.getPkgName())) {
 			PackageInfo packageInfo = PackageUtil.getPackageInfo(mContext, taskInfo.getPkgName());
