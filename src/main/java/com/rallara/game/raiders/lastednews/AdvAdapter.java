@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.rallara.game.statistics.DataEngine;
 
 import com.rallara.game.base.BaseAdapter;
+import com.rallara.game.base.adapter.BasePagerDataAdapter;
 import com.rallara.game.utils.ActionData;
 import com.rallara.game.utils.IntentUtil;
 import com.draralin.lsq.R;
