@@ -104,7 +104,7 @@ public class HomeFragment extends BaseURLFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.load_url_error_button:
-			mWebView.loadUrl(url);
+			mWebView.loadUrl(homepageURL);
 			break;
 		}
 	}

@@ -15,6 +15,7 @@ import cn.rallara.game.statistics.DataEngine;
 
 import com.rallara.game.raiders.home.HomeFragmentActivity;
 import com.rallara.game.raiders.start.cover.CoverControl;
+import com.rallara.game.raiders.start.cover.CoverPrompt;
 import com.rallara.game.utils.IntentUtil;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.info.base.DataCollection;
@@ -75,6 +76,7 @@ public class HomeActivity extends Activity implements NetDataCallBack, Runnable 
     private void init() {
         initUI();
         initData();
+        new CoverPrompt().requestCoverGet(this);
     }
 
     private void initUI() {
@@ -179,8 +181,8 @@ public class HomeActivity extends Activity implements NetDataCallBack, Runnable 
     }
 
     /**
-     * Only a failure of the "user/active" action forwards to the main screen. Protocol errors and
-     * other actions leave the splash in place.
+     * A failure of the "user/active" action forwards to the main screen, as a refusal does in
+     * onProtocolError; other actions leave the splash in place.
      */
     @Override
     public void onError(ResponseErrorInfo aErrorInfo) {
@@ -193,7 +195,8 @@ public class HomeActivity extends Activity implements NetDataCallBack, Runnable 
 
     @Override
     public void onProtocolError(ResponseData aData) {
-
+        // 激活被拒绝时也继续进入主界面
+        mHandler.sendEmptyMessage(1000);
     }
 
     private void loadData() {

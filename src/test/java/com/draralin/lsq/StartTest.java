@@ -1,0 +1,224 @@
+package com.draralin.lsq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.rallara.game.app.App;
+import cn.rallara.game.statistics.DataEngine;
+
+import com.cymevel.kit.apk.PackageUtil;
+import com.draralin.lsq.server.NoticeActions;
+import com.draralin.lsq.server.StubServer;
+import com.rallara.game.raiders.SecondFragmentActivity;
+import com.rallara.game.raiders.home.HomeFragmentActivity;
+import com.rallara.game.raiders.raidercontent.DetailFragment;
+import com.rallara.game.raiders.raidercontent.FirstFragmentActivity;
+import com.rallara.game.raiders.start.ActivationUtils;
+import com.rallara.game.raiders.start.HomeActivity;
+import com.rallara.game.raiders.start.cover.CoverControl;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start (issue 7): launch, activation and the main screen, against the server stand-in. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+	private StubServer server;
+	private App app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppLaunch.server();
+		app = (App) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private long shortcutBroadcasts() {
+		return shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();
+	}
+
+	/** Counts further activations; each is answered with the given uid. */
+	private AtomicInteger countActivations(String uid) {
+		AtomicInteger n = new AtomicInteger();
+		server.on("user/active", req -> {
+			n.incrementAndGet();
+			req.uid = uid;
+			return new JSONObject().put("uid", uid);
+		});
+		return n;
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.fl_raiders_base_title_text)).getText().toString();
+	}
+
+	@Test
+	public void firstLaunchActivatesAndReachesTheMainScreen() {
+		assertNotNull(AppLaunch.toMainScreen());
+		assertNotNull(app.getDownloadService());
+		assertEquals(1, shortcutBroadcasts());
+		assertTrue(ActivationUtils.getShortcut() && ActivationUtils.getFeedbackBool());
+		assertTrue(DataEngine.reports.stream().anyMatch(r -> "1010".equals(r.actSeq)));
+		String uid = ActivationUtils.getUid();
+		assertFalse(uid == null || uid.isEmpty());
+		assertEquals(PackageUtil.getInstalledVersion(app, app.getPackageName()), ActivationUtils.getVersion());
+	}
+
+	@Test
+	public void secondLaunchSkipsActivationAndShowsTheSavedCover() {
+		AppLaunch.toMainScreen();
+		AppLaunch.waitFor("the cover saved", () -> CoverControl.getCoverDrawable() != null);
+		String uid = ActivationUtils.getUid();
+		AtomicInteger activations = countActivations("999");
+		HomeActivity second = AppLaunch.launch();
+		BitmapDrawable cover = (BitmapDrawable) ((ImageView) second.findViewById(R.id.game_start_page_icon)).getDrawable();
+		assertEquals(90, cover.getBitmap().getWidth()); // stubs/server/cover.png
+		assertNotNull(AppLaunch.mainScreenFrom(second));
+		assertEquals(0, activations.get());
+		assertEquals(uid, ActivationUtils.getUid());
+		assertEquals(1, shortcutBroadcasts());
+	}
+
+	@Test
+	public void changedVersionActivatesAgain() {
+		AppLaunch.toMainScreen();
+		ActivationUtils.putVersion("0.9");
+		AtomicInteger activations = countActivations(ActivationUtils.getUid());
+		AppLaunch.toMainScreen();
+		assertEquals(1, activations.get());
+		assertEquals(PackageUtil.getInstalledVersion(app, app.getPackageName()), ActivationUtils.getVersion());
+	}
+
+	@Test
+	public void refusedActivationStillReachesTheMainScreen() {
+		server.on("user/active", req -> {
+			throw new StubServer.Refused(3, "设备被拒绝");
+		});
+		assertNotNull(AppLaunch.toMainScreen());
+		assertNull(ActivationUtils.getUid());
+	}
+
+	@Test
+	public void mainScreenShowsTitleTabsAndMenu() {
+		HomeFragmentActivity main = AppLaunch.toMainScreen();
+		assertEquals(main.getString(R.string.app_name), title(main));
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fl_raiders_base_tab_bar);
+		assertEquals(2, tabs.getChildCount());
+		assertTrue(main.findViewById(R.id.fl_raider_home_guide_button1).isShown());
+		assertTrue(main.findViewById(R.id.fl_media_menu_no_login).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.fl_raiders_base_title_btn).performClick();
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+		main.findViewById(R.id.fl_raiders_base_title_btn).performClick();
+		assertFalse(main.getSlidingMenu().isMenuShowing());
+		// the articles tab turns menu sliding off, the guide tab on again
+		tabs.getChildAt(1).performClick();
+		swipeRight(main);
+		assertFalse(main.getSlidingMenu().isMenuShowing());
+		tabs.getChildAt(0).performClick();
+		swipeRight(main);
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+		main.getSlidingMenu().showContent();
+		// the first Back only warns; a second within 2 s would leave (System.exit)
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出" + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		// the same version offers no update
+		AppLaunch.idle();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** A swipe to the right across the title bar (the tab pager, still settling here, would take one below it). */
+	private static void swipeRight(Activity a) {
+		long t = SystemClock.uptimeMillis();
+		int[] at = new int[2];
+		View title = a.findViewById(R.id.fl_raiders_base_title_text);
+		title.getLocationInWindow(at);
+		int y = at[1] + title.getHeight() / 2;
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 200 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			MotionEvent ev = MotionEvent.obtain(t, t, e[0], e[1], y, 0);
+			a.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+	}
+
+	@Test
+	public void guidePagesOpenTheirWebPagesAndLinks() {
+		HomeFragmentActivity main = AppLaunch.toMainScreen();
+		main.findViewById(R.id.fl_raider_home_guide_button1).performClick();
+		FirstFragmentActivity first = AppLaunch.next(main, FirstFragmentActivity.class);
+		assertEquals(main.getResources().getStringArray(R.array.home_page_name)[0], title(first));
+		WebView web = (WebView) first.findViewById(R.id.fl_raiders_db_webview);
+		String home = shadowOf(web).getLastLoadedUrl();
+		assertTrue(home, home.startsWith("http://m.guide-site.example/gl/gl.php?c=1091"));
+		// a failed page shows the error layout; its reload button loads the page's own address
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "down", home);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.load_url_error_layout).getVisibility());
+		web.loadUrl("about:blank");
+		first.findViewById(R.id.load_url_error_button).performClick();
+		assertEquals(home, shadowOf(web).getLastLoadedUrl());
+		// a link in the page opens the detail screen
+		String link = "http://m.guide-site.example/gl/detail.php?id=7";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		SecondFragmentActivity second = AppLaunch.next(first, SecondFragmentActivity.class);
+		assertTrue(second.getSupportFragmentManager().findFragmentById(R.id.fl_raiders_home_content_framelayout)
+				instanceof DetailFragment);
+		// the title's forum button opens the forum page
+		main.findViewById(R.id.fl_raiders_base_title_forum_bt).performClick();
+		FirstFragmentActivity forum = AppLaunch.next(main, FirstFragmentActivity.class);
+		assertEquals("社区论坛", title(forum));
+		assertEquals("http://bbs.example",
+				shadowOf((WebView) forum.findViewById(R.id.fl_raiders_db_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void newerVersionOffersTheDownload() throws Exception {
+		JSONObject client = server.data().getJSONObject("client").put("edition", "2");
+		HomeFragmentActivity main = AppLaunch.toMainScreen();
+		AppLaunch.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(client.getString("name"),
+				((TextView) dialog.findViewById(R.id.game_alert_builer_title_text)).getText().toString());
+		dialog.findViewById(R.id.game_alert_builder_okbut).performClick();
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(client.getString("downloadUrl"), view.getDataString());
+	}
+
+	@Test
+	public void mainScreenChecksForNotices() {
+		AppLaunch.toMainScreen();
+		AppLaunch.waitFor("activity/hello", () -> NoticeActions.of(server).hellos() == 1);
+	}
+}
