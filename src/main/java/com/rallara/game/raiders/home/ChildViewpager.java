@@ -62,9 +62,9 @@ public class ChildViewpager extends ViewPager {
             this.onPageChanged(getCurrentItem());
         }
 
-        // A release counts as a tap when either axis moved less than 3 px. A tap is not passed to
+        // A release counts as a tap when both axes moved less than 3 px. A tap is not passed to
         // ViewPager; every other event is.
-        if (evt.getAction() == MotionEvent.ACTION_UP && (Math.abs(downP.x - curP.x) < 3 || Math.abs(downP.y - curP.y) < 3)) {
+        if (evt.getAction() == MotionEvent.ACTION_UP && (Math.abs(downP.x - curP.x) < 3 && Math.abs(downP.y - curP.y) < 3)) {
             onSingleTouch();
         } else {
             result = super.onTouchEvent(evt);

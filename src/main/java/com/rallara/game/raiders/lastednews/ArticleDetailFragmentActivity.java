@@ -140,8 +140,8 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 			break;
 		case 1019:
 			hideLogingDialog();
-			// Worked example: commentNum "12" with newlyAddNum 1 gives "13".
-			actionData.commentNum = new StringBuilder(String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+actionData.newlyAddNum)).toString();
+			// Adds the one comment just sent: commentNum "12" gives "13".
+			actionData.commentNum = new StringBuilder(String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+1)).toString();
 			doOnClickAction(FragmentAction.ARTICLE_COMMENT, R.string.article_comment);
 			break;
 		default:

@@ -258,8 +258,10 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The parent's adapter is used rather than mAdapter, so the position, which counts the
-		// header, is passed to the adapter the list holds.
+		// header, is passed to the adapter the list holds. The header and footer rows hold no article.
 		Article article = (Article) ((Adapter) parent.getAdapter()).getItem(position);
+		if (article == null)
+			return;
 		switch (AppUtil.getTextToInteger(article.a_type)) {
 			case 1:
 				doOnItemClickAction(ArticleDetailFragmentActivity.class, article.a_id, R.string.article_detail);
