@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.rallara.game.raiders.promt.AccountPrompt;
 import com.rallara.protocal.parse.entity.member.MemberRequest;
@@ -103,7 +104,7 @@ public class QQAPI implements ThirdWeibo {
 		if (expiresin == 0) {
 			return false;
 		}
-		if (expiresin > System.currentTimeMillis()) {
+		if (expiresin < System.currentTimeMillis()) {
 			return true;
 		}
 		return false;
@@ -120,7 +121,7 @@ public class QQAPI implements ThirdWeibo {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1009:
-				showApiToast((String) msg.obj);
+				Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -281,7 +281,7 @@ public class MenuFragment extends BaseFragment implements AdapterView.OnItemClic
 		hasLogined = true;
 		onLoginImageView.setVisibility(View.GONE);
 		usernameTextView.setVisibility(View.VISIBLE);
-		usernameTextView.setVisibility(View.VISIBLE);
+		logoutLine.setVisibility(View.VISIBLE);
 		logoutTextView.setVisibility(View.VISIBLE);
 		options = DisplayOptions.getRoundedDisplayOptions(
 				R.drawable.fl_media_menu_head_image, 50);
