@@ -88,11 +88,19 @@ public class StubServer {
 			throw new IOException(f + ": " + e.getMessage(), e);
 		}
 		DeviceActions.register(s);
+		AccountActions.register(s);
+		ForumActions.register(s);
+		ArticleActions.register(s);
+		MessageActions.register(s);
+		RaidersActions.register(s);
+		StartActions.register(s);
+		NoticeActions.register(s);
 		s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		s.server.createContext("/", s::exchange);
 		s.executor = Executors.newCachedThreadPool();
 		s.server.setExecutor(s.executor);
 		s.server.start();
+		DownloadActions.register(s);
 		return s;
 	}
 
@@ -173,7 +181,12 @@ public class StubServer {
 			}
 		}
 		JSONObject serviceInfo = req.serviceInfo;
-		serviceInfo.put("uid", req.uid);
+		// a device that has no uid yet (a request sent before activation) is told none
+		if (req.uid.isEmpty()) {
+			serviceInfo.remove("uid");
+		} else {
+			serviceInfo.put("uid", req.uid);
+		}
 		serviceInfo.put("resourceUpdateTime", data.optString("resourceUpdateTime"));
 		reply.put("command", command).put("result", result).put("serviceInfo", serviceInfo);
 		byte[] body = SimpleCipher.ecryptAfterCompressData(reply.toString().getBytes(StandardCharsets.UTF_8));

@@ -52,7 +52,7 @@ public class UserForumResponse extends FlResponseBase {
 		forumDetail.tid = jsonObject.getString("tid");
 		forumDetail.fid = jsonObject.getString("fid");
 		forumDetail.views = jsonObject.getString("views");
-		forumDetail.views = jsonObject.getString("views");
+		forumDetail.replies = jsonObject.getString("replies");
 		forumDetail.subject = jsonObject.getString("subject");
 		forumDetail.content = jsonObject.getString("content");
 		forumDetail.time = jsonObject.getString("time");
