@@ -28,7 +28,7 @@ public class FinalDbHelper {
 		aInfo.setStoreFileName(aFileName);
 		aInfo.setStoreFolder(aPath);
 		aInfo.setItemId(aItemId);
-		db.update(aInfo);
+		db.update(aInfo, "itemId=" + toSqlLiteral(aItemId));
 		// Always returns 0. updateStorePath reads 0 as success, so it reports true whatever the
 		// update did.
 		return 0;
@@ -58,7 +58,7 @@ public class FinalDbHelper {
 	}
 
 	public int updateTask(Task aTaskInfo) {
-		db.update(aTaskInfo);
+		db.update(aTaskInfo, "itemId=" + toSqlLiteral(aTaskInfo.getItemId()));
 		return 1;
 	}
 

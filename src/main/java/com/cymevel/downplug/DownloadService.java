@@ -89,9 +89,9 @@ public class DownloadService extends Service implements DownloadNotify,
 			_currentTask.setStoreFolder(getDefaultStorePath());
 		}
 
-		// Depends on Task.equals. A new task is saved and announced. A known task keeps its
+		// Known by item id. A new task is saved and announced. A known task keeps its
 		// in-memory instance and only takes the new URL.
-		if (!taskList.contains(aTaskInfo)) {
+		if (getDownloadingTask(aTaskInfo.getItemId()) == null) {
 			_dbHelper.addTask(aTaskInfo);
 			_currentTask.resetDownloadSize();
 			taskList.add(_currentTask);

@@ -198,6 +198,9 @@ public class DownloadThread extends Thread {
 						phoneErrorCase(new Exception("isChunkMode"));
 					} else {
 						if (206 == mResponseCode || 200 == mResponseCode) {
+							// A 200 reply is the whole file, so it replaces the partial data.
+							if (200 == mResponseCode)
+								mByteSoFar = 0;
 							if (!readInputStream())
 								break;
 							continue;
@@ -401,12 +404,10 @@ public class DownloadThread extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// stopDownload and then startDownload clear the stop flag, the error code and the
-				// failure count. Because this thread is alive, startDownload re-enters run() here.
+				// The failure is counted and run() asks again from the bytes on disk, unless
+				// phoneErrorCase has already reported too many failures.
 				phoneErrorCase(e);
-				stopDownload();
-				startDownload();
-				continue;
+				return mErrorCode == 0;
 			}
 
 		}
@@ -483,6 +484,8 @@ public class DownloadThread extends Thread {
 		// 已下载大小与文件大小一致且文件大小不为零，视为下载完成
 		if (mByteSoFar == mTaskInfo.getFileSize() && (0 != mTaskInfo.getFileSize())) {
 			mErrorCode = 4;
+			FileUtil.reNameFile(mTmpFileName, mTaskInfo.getFullPath());
+			mTaskInfo.updateProcessInfo(mTaskInfo.getStoreFileName(), mTaskInfo.getFileSize(), mByteSoFar, 3, 0, mErrorCode);
 		} else if (MAX_RETRIES == mFailedCount) {
 			mErrorCode = 6;
 		}

@@ -127,7 +127,7 @@ public class AppListLoader implements Runnable{
 	 */
 	public AppInfo getAppInfo(PackageInfo packageInfo) {
 		AppInfo appInfo = null;
-		ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+		ApplicationInfo applicationInfo = packageInfo == null ? null : packageInfo.applicationInfo;
 		if (applicationInfo == null || applicationInfo.publicSourceDir == null
 				|| applicationInfo.sourceDir == null) {
 			return appInfo;

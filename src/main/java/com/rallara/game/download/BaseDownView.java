@@ -102,8 +102,10 @@ public abstract class BaseDownView implements View.OnClickListener {
 			setDownViewStates(mDetailResouce);
 			break;
 		case DownControl.ITEM_STATE_DOWNLOADING:
-			if (mDownloadService.getDownloadingTask(aTaskInfo.getItemId()) == null) {
+			if (aTaskInfo.isPause()) {
 				mDownloadService.startTask(aTaskInfo.getItemId());
+			} else {
+				mDownloadService.pauseTask(aTaskInfo.getItemId());
 			}
 			setDownViewStates(mDetailResouce);
 			break;

@@ -84,6 +84,7 @@ public class NotificationUtil
 	{
 		PendingIntent pendingIntent = null;
 		Intent intent = SkipUtil.getInstance(mContext).getPushNotifyIntent(message.title, message.forward, "77");
+		if (intent == null) intent = new Intent(mContext, HomeActivity.class);
 		intent.setAction("android.intent.action.PUSH_STATISTICS");
 		pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mPendingIntent = pendingIntent;
@@ -102,8 +103,8 @@ public class NotificationUtil
 	public void showHasDownloadNotice(String filePath){
 		Intent intent = null;
 		int hasDown = mGameNotice.hasDown_notice;
-		// With one finished download, a tap opens the installer for filePath. With more than one,
-		// no single file is targeted. A count of zero or less posts nothing.
+		// A tap opens the installer for filePath, the latest finished download; the text counts
+		// them all. A count of zero or less posts nothing.
 		if(hasDown == 1)
 		{
 			intent = IntentUtil.getInstallApkIntent(mContext, filePath);
@@ -114,6 +115,7 @@ public class NotificationUtil
 		}
 		else if(hasDown > 1)
 		{
+			intent = IntentUtil.getInstallApkIntent(mContext, filePath);
 			mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			String text = mContext.getString(R.string.fl_notification_down_complete, hasDown);
 			Notification notification = getNotification(mContext.getString(R.string.app_name), text, hasDown);
