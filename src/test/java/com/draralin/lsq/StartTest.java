@@ -17,7 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.rallara.game.app.App;
@@ -141,7 +144,14 @@ public class StartTest {
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		main.findViewById(R.id.fl_raiders_base_title_btn).performClick();
 		assertFalse(main.getSlidingMenu().isMenuShowing());
-		// the articles tab turns menu sliding off, the guide tab on again
+		// the articles tab turns menu sliding off, the guide tab on again (once its page 1 is in, so
+		// the tab does not ask for it a second time)
+		ViewPager pager = (ViewPager) main.findViewById(R.id.fl_raiders_base_tab_viewpager);
+		AppLaunch.waitFor("page 1 of the latest articles", () -> {
+			View latest = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+			ListView list = latest == null ? null : (ListView) latest.findViewById(R.id.fl_media_pull_list);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
+		});
 		tabs.getChildAt(1).performClick();
 		swipeRight(main);
 		assertFalse(main.getSlidingMenu().isMenuShowing());
