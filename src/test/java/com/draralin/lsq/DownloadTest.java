@@ -449,9 +449,11 @@ public class DownloadTest {
 	public void aRefusedDownloadFailsAfterItsRetries() throws Exception {
 		openMenu();
 		DownControl.addToDownTask(main, service(), resource("8821", DIR + "missing.apk", "com.funlife.media"), null);
-		AppLaunch.waitFor("the failure", () -> service().getTaskInfo("8821").getErrorStatus() == 6);
+		FinalDbHelper db = new FinalDbHelper(app);
+		// the status is stored after it is set in memory
+		AppLaunch.waitFor("the failure, stored", () -> service().getTaskInfo("8821").getErrorStatus() == 6
+				&& !db.getDownloadingHisStoryList().isEmpty() && db.getDownloadingHisStoryList().get(0).getErrorStatus() == 6);
 		assertTrue(service().getTaskInfo("8821").isPause());
-		assertEquals(6, new FinalDbHelper(app).getDownloadingHisStoryList().get(0).getErrorStatus());
 		assertFalse(new File(DownPathUtils.pathUtils.getDefaultStorePath(app), "missing.apk").exists());
 		assertEquals(0, sent("download/end"));
 		assertNull(doneNotice());
