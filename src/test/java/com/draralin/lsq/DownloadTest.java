@@ -85,6 +85,7 @@ public class DownloadTest {
 		for (RawServer r : raws) {
 			r.socket.close();
 		}
+		server.releaseFiles();
 		server.stop();
 	}
 
@@ -126,8 +127,13 @@ public class DownloadTest {
 		AppLaunch.waitFor(n + " download/end", () -> sent("download/end") >= n);
 	}
 
-	/** Waits, without running the main looper, until the running download has some bytes on disk. */
-	private Task partlyDownloaded() throws InterruptedException {
+	/**
+	 * Taps the card with the server holding the file after its first bytes, and waits, without running the
+	 * main looper, until they are on disk; waitForStop lets the rest go.
+	 */
+	private Task tapAndHoldPartWay() throws InterruptedException {
+		server.holdFiles();
+		tapCard();
 		long end = System.currentTimeMillis() + AppLaunch.TIMEOUT_MS;
 		while (task().getDownloadSize() == 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(1);
@@ -136,7 +142,8 @@ public class DownloadTest {
 		return task();
 	}
 
-	private static void waitForStop(Task t) {
+	private void waitForStop(Task t) {
+		server.releaseFiles();
 		AppLaunch.waitFor("the download thread to stop", () -> t.getErrorStatus() == 2);
 	}
 
@@ -220,8 +227,7 @@ public class DownloadTest {
 	public void tapOnTheCardStartsTheDownloadAndShowsItsProgress() throws Exception {
 		openMenu();
 		assertEquals(View.GONE, menu.findViewById(R.id.fl_raider_down_load_lay).getVisibility());
-		tapCard();
-		Task t = partlyDownloaded();
+		Task t = tapAndHoldPartWay();
 		// Paused at once (not through the card) so that the card is seen part way.
 		service().pauseTask(ITEM);
 		waitForStop(t);
@@ -240,8 +246,7 @@ public class DownloadTest {
 	@Test
 	public void tapsPauseAndResumeFromTheBytesOnDisk() throws Exception {
 		openMenu();
-		tapCard();
-		Task t = partlyDownloaded();
+		Task t = tapAndHoldPartWay();
 		tapCard();
 		waitForStop(t);
 		assertTrue(t.isPause());
@@ -287,8 +292,7 @@ public class DownloadTest {
 	@Test
 	public void storedTasksSurviveARestart() throws Exception {
 		openMenu();
-		tapCard();
-		Task t = partlyDownloaded();
+		Task t = tapAndHoldPartWay();
 		tapCard();
 		waitForStop(t);
 
@@ -391,8 +395,7 @@ public class DownloadTest {
 	@Test
 	public void theSameItemAddedAgainIsOneTaskThatTakesTheNewUrl() throws Exception {
 		openMenu();
-		tapCard();
-		Task t = partlyDownloaded();
+		Task t = tapAndHoldPartWay();
 		tapCard();
 		waitForStop(t);
 		String mirror = DIR + "gl120_v2.0.0.apk?mirror=2";

@@ -17,8 +17,10 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,6 +75,7 @@ public class StubServer {
 	private final JSONObject data;
 	private HttpServer server;
 	private ExecutorService executor;
+	private volatile CountDownLatch held;
 
 	private StubServer(JSONObject data) {
 		this.data = data;
@@ -137,6 +140,17 @@ public class StubServer {
 		}
 		files.put(path, bytes);
 		return "http://127.0.0.1:" + port() + path;
+	}
+
+	/** From now on a file is served in part (its first 64 KB) and the rest waits for releaseFiles (at most 10 s). */
+	public void holdFiles() {
+		held = new CountDownLatch(1);
+	}
+
+	public void releaseFiles() {
+		if (held != null) {
+			held.countDown();
+		}
 	}
 
 	private void exchange(HttpExchange ex) throws IOException {
@@ -205,7 +219,7 @@ public class StubServer {
 		String range = ex.getRequestHeaders().getFirst("Range");
 		Matcher m = range == null ? null : RANGE.matcher(range.trim());
 		if (m == null || !m.matches()) {
-			send(ex, 200, bytes);
+			sendFile(ex, 200, bytes);
 			return;
 		}
 		long start = Long.parseLong(m.group(1));
@@ -218,7 +232,24 @@ public class StubServer {
 		ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
 		byte[] part = new byte[(int) (end - start + 1)];
 		System.arraycopy(bytes, (int) start, part, 0, part.length);
-		send(ex, 206, part);
+		sendFile(ex, 206, part);
+	}
+
+	private void sendFile(HttpExchange ex, int status, byte[] body) throws IOException {
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			int first = held == null ? body.length : Math.min(body.length, 64 * 1024);
+			out.write(body, 0, first);
+			out.flush();
+			if (first < body.length) {
+				try {
+					held.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					return;
+				}
+				out.write(body, first, body.length - first);
+			}
+		}
 	}
 
 	private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
