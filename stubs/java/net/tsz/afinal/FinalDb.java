@@ -52,13 +52,6 @@ public class FinalDb {
 		mDb.insert(table(entity.getClass()), null, values(entity, true));
 	}
 
-	/** Updates the row whose key equals the entity's key. */
-	public void update(Object entity) {
-		Field key = key(entity.getClass());
-		mDb.update(table(entity.getClass()), values(entity, false), key.getName() + "=?",
-				new String[] { String.valueOf(get(key, entity)) });
-	}
-
 	public void update(Object entity, String where) {
 		mDb.update(table(entity.getClass()), values(entity, false), where, null);
 	}

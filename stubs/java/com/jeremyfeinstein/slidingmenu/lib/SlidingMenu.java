@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
  * Stand-in for SlidingMenu (jfeinstein10's SlidingMenu library, not served): a view holding a behind
  * (menu) view and a content view above it. Showing the menu moves the content aside, leaving
  * behindOffset pixels of it in view; the shadow is drawn along the content's edge. Mode 0 puts the
- * menu on the left, 1 on the right. Touch mode above: 0 a swipe from the content's edge, 1 a swipe
- * anywhere, 2 no swipe opens the menu. A swipe towards the menu's side opens it; the other way, or a
- * tap on the content while open, closes it. The menu opens and closes at once, without a slide.
+ * menu on the left, 1 on the right. Touch mode above: 1 a swipe anywhere, 2 no swipe opens the menu.
+ * A swipe towards the menu's side opens it; the other way, or a tap on the content while open, closes
+ * it. The menu opens and closes at once, without a slide.
  */
 public class SlidingMenu extends ViewGroup {
 
@@ -26,7 +26,6 @@ public class SlidingMenu extends ViewGroup {
 	private final FrameLayout mBehind;
 	private final FrameLayout mAbove;
 	private final int mTouchSlop;
-	private final int mMarginWidth;
 	private int mMode;
 	private int mTouchModeAbove;
 	private int mBehindOffset;
@@ -44,7 +43,6 @@ public class SlidingMenu extends ViewGroup {
 		addView(mAbove);
 		mBehind.setVisibility(INVISIBLE);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		mMarginWidth = (int) (48 * context.getResources().getDisplayMetrics().density);
 	}
 
 	public void setContent(View view) {
@@ -180,13 +178,9 @@ public class SlidingMenu extends ViewGroup {
 			return false;
 		}
 		boolean towardsMenu = mMode == 0 ? dx > 0 : dx < 0;
-		if (!mShowing && towardsMenu && mTouchModeAbove != 2) {
-			int width = getWidth();
-			boolean fromEdge = mMode == 0 ? mDownX <= mMarginWidth : mDownX >= width - mMarginWidth;
-			if (mTouchModeAbove == 1 || fromEdge) {
-				mDragging = true;
-				setShowing(true);
-			}
+		if (!mShowing && towardsMenu && mTouchModeAbove == 1) {
+			mDragging = true;
+			setShowing(true);
 		} else if (mShowing && !towardsMenu) {
 			mDragging = true;
 			showContent();

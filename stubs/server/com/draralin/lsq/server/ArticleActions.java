@@ -1,9 +1,10 @@
 package com.draralin.lsq.server;
 
-import static com.draralin.lsq.server.ForumActions.put;
+import static com.draralin.lsq.server.StubServer.PAGE;
+import static com.draralin.lsq.server.StubServer.page;
+import static com.draralin.lsq.server.StubServer.put;
+import static com.draralin.lsq.server.StubServer.slice;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,9 +19,6 @@ import org.json.JSONObject;
  * member the request's properties name (uuid, username). (attach/upload is AccountActions'.)
  */
 public class ArticleActions {
-
-	/** Articles and comments a page. */
-	public static final int PAGE = 10;
 
 	private static final Map<StubServer, ArticleActions> BY_SERVER = new WeakHashMap<>();
 
@@ -74,8 +72,7 @@ public class ArticleActions {
 		if (name.isEmpty()) {
 			return "";
 		}
-		File f = new File(System.getProperty("basedir", "."), "stubs/server/" + name);
-		return server.putFile("/" + dir + "/" + name, Files.readAllBytes(f.toPath()));
+		return server.putFile("/" + dir + "/" + name, StubServer.dataFile(name));
 	}
 
 	private JSONObject article(String id) {
@@ -87,7 +84,7 @@ public class ArticleActions {
 		throw new StubServer.Refused(1, "文章不存在");
 	}
 
-	private static JSONObject member(String uuid, String name) throws Exception {
+	static JSONObject member(String uuid, String name) throws Exception {
 		return put(new JSONObject(), "accountCounts", "0", "accountType", "", "birthdate", "", "bookCounts", "0", "cityid", "",
 				"displayNickname", name, "displayUserface", "", "email", "", "friendCounts", "0", "gameCounts", "0", "gender", "",
 				"isChecked", "", "mobilenum", "", "nickname", name, "provinceid", "", "signature", "", "sourceid", "",
@@ -111,9 +108,9 @@ public class ArticleActions {
 	}
 
 	private JSONObject index(StubServer.Req req) throws Exception {
-		int page = ForumActions.page(req.commandInfo.optString("pageNum"));
+		int page = page(req.commandInfo.optString("pageNum"));
 		JSONArray list = new JSONArray(), ads = new JSONArray();
-		for (JSONObject a : ForumActions.slice(articles, page, PAGE)) {
+		for (JSONObject a : slice(articles, page, PAGE)) {
 			list.put(wire(a));
 		}
 		for (int i = 0; page == 1 && i < advs.size(); i++) {
@@ -170,15 +167,8 @@ public class ArticleActions {
 	private JSONObject textComments(StubServer.Req req) throws Exception {
 		JSONObject q = req.commandInfo.optJSONObject("textComment");
 		q = q == null ? new JSONObject() : q;
-		String replyId = q.optString("reply_id", "0");
 		JSONArray list = new JSONArray();
-		List<JSONObject> all = new ArrayList<>();
-		for (JSONObject c : commentsOn(q.optString("related_id"))) {
-			if (replyId.isEmpty() || replyId.equals("0") || replyId.equals(c.optString("reply_id"))) {
-				all.add(c);
-			}
-		}
-		for (JSONObject c : ForumActions.slice(all, ForumActions.page(req.commandInfo.optString("pageNum")), PAGE)) {
+		for (JSONObject c : slice(commentsOn(q.optString("related_id")), page(req.commandInfo.optString("pageNum")), PAGE)) {
 			JSONObject r = comment(c.optString("reply_id"));
 			JSONObject o = put(new JSONObject(), "c_id", c.optString("c_id"), "c_content", c.optString("c_content"), "c_date",
 					c.optString("c_date"), "c_member_id", c.optString("uuid"), "c_type", c.optString("c_type", "1"), "c_uid",
@@ -206,7 +196,7 @@ public class ArticleActions {
 		}
 		JSONObject c = put(new JSONObject(), "c_id", String.valueOf(++lastId), "related_id", t.optString("related_id"), "reply_id",
 				replyId, "c_type", t.optString("c_type", "1"), "c_content", t.optString("c_content"), "c_uid", req.uid, "uuid", uuid,
-				"username", req.properties.optString("username"), "c_date", ForumActions.now());
+				"username", req.properties.optString("username"), "c_date", StubServer.now());
 		comments.add(0, c);
 		req.tips = "评论成功";
 		return null;

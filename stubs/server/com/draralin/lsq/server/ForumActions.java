@@ -1,8 +1,13 @@
 package com.draralin.lsq.server;
 
-import java.text.SimpleDateFormat;
+import static com.draralin.lsq.server.ArticleActions.member;
+import static com.draralin.lsq.server.StubServer.now;
+import static com.draralin.lsq.server.StubServer.page;
+import static com.draralin.lsq.server.StubServer.pages;
+import static com.draralin.lsq.server.StubServer.put;
+import static com.draralin.lsq.server.StubServer.slice;
+
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,37 +53,6 @@ class ForumActions {
 		s.on("forum/rereplay", a::rereply);
 		s.on("user/usercontent", a::userContent);
 		s.on("user/userinfo", a::userInfo);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	/** The 1-based page number sent as text ("" or a bad number is page 1). */
-	static int page(String s) {
-		try {
-			return Math.max(1, Integer.parseInt(s.trim()));
-		} catch (NumberFormatException e) {
-			return 1;
-		}
-	}
-
-	/** The items of one page (size per page) of list. */
-	static <T> List<T> slice(List<T> list, int page, int size) {
-		int from = Math.min(list.size(), (page - 1) * size);
-		return list.subList(from, Math.min(list.size(), from + size));
-	}
-
-	static int pages(int count, int size) {
-		return Math.max(1, (count + size - 1) / size);
-	}
-
-	/** Puts key/value pairs of text. */
-	static JSONObject put(JSONObject o, String... kv) throws Exception {
-		for (int i = 0; i < kv.length; i += 2) {
-			o.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
-		}
-		return o;
 	}
 
 	private Post newPost(StubServer.Req req, Topic t, String replyPid) {
@@ -199,13 +173,6 @@ class ForumActions {
 				.put("totalPages", String.valueOf(pages(floors.size(), count)));
 	}
 
-	private static JSONObject member(Post p) throws Exception {
-		return put(new JSONObject(), "accountCounts", "0", "accountType", "", "birthdate", "", "bookCounts", "0", "cityid", "",
-				"displayNickname", p.name, "displayUserface", "", "email", "", "friendCounts", "0", "gameCounts", "0", "gender",
-				"", "isChecked", "", "mobilenum", "", "nickname", p.name, "provinceid", "", "signature", "", "sourceid", "",
-				"userface", "", "username", p.name, "uuid", p.uuid);
-	}
-
 	private static JSONArray images(Post p) {
 		JSONArray a = new JSONArray();
 		return p.attach.isEmpty() ? a : a.put(p.attach);
@@ -217,11 +184,11 @@ class ForumActions {
 		for (Post p : slice(t.replies, page(req.commandInfo.optString("pageNo")), 20)) {
 			JSONObject o = put(new JSONObject(), "content", p.content, "createTime", p.time, "reply_pid", p.replyPid, "id", p.pid,
 					"isreply", p.replyPid.isEmpty() ? "0" : "1", "opt", "0", "optUseful", "0", "optUnuseful", "0", "updateAt", p.time);
-			o.put("authorInfo", member(p)).put("images", images(p));
+			o.put("authorInfo", member(p.uuid, p.name)).put("images", images(p));
 			for (Post f : t.replies) {
 				if (f.pid.equals(p.replyPid)) {
 					o.put("form", put(new JSONObject(), "content", f.content, "createTime", f.time, "id", f.pid, "opt", "0",
-							"optUseful", "0", "optUnuseful", "0").put("authorInfo", member(f)).put("images", images(f)));
+							"optUseful", "0", "optUnuseful", "0").put("authorInfo", member(f.uuid, f.name)).put("images", images(f)));
 				}
 			}
 			list.put(o);

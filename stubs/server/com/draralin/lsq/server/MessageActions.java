@@ -14,8 +14,6 @@ import org.json.JSONObject;
  */
 class MessageActions {
 
-	private static final int PAGE_SIZE = 10;
-
 	private final JSONObject data;
 	private final Map<String, JSONArray> feedbacks = new HashMap<>();
 	private int lastId = 0;
@@ -49,9 +47,9 @@ class MessageActions {
 		for (int i = 0; i < all.length(); i++) {
 			items.add(all.get(i));
 		}
-		int page = ForumActions.page(req.commandInfo.optString("pageNo"));
-		return new JSONObject().put("newsList", new JSONArray(ForumActions.slice(items, page, PAGE_SIZE)))
-				.put("curpage", String.valueOf(page)).put("totalPages", String.valueOf(ForumActions.pages(items.size(), PAGE_SIZE)));
+		int page = StubServer.page(req.commandInfo.optString("pageNo"));
+		return new JSONObject().put("newsList", new JSONArray(StubServer.slice(items, page, StubServer.PAGE)))
+				.put("curpage", String.valueOf(page)).put("totalPages", String.valueOf(StubServer.pages(items.size(), StubServer.PAGE)));
 	}
 
 	private JSONObject feedbackList(StubServer.Req req) throws Exception {
@@ -64,8 +62,8 @@ class MessageActions {
 		if (list == null) {
 			feedbacks.put(user(req), list = new JSONArray());
 		}
-		list.put(ForumActions.put(new JSONObject(), "id", String.valueOf(++lastId), "content",
-				req.commandInfo.optString("content"), "time", ForumActions.now(), "reply", ""));
+		list.put(StubServer.put(new JSONObject(), "id", String.valueOf(++lastId), "content",
+				req.commandInfo.optString("content"), "time", StubServer.now(), "reply", ""));
 		req.tips = "感谢您的反馈";
 		return null;
 	}

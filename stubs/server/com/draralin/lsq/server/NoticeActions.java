@@ -48,7 +48,7 @@ public class NoticeActions {
 	}
 
 	/** Queues a push (the same pushid may be queued again); openType "top" (notification) or "pop" (dialog); picture null for none. */
-	public JSONObject addPush(String pushid, String openType, String title, String content, String forward,
+	public void addPush(String pushid, String openType, String title, String content, String forward,
 			byte[] picture) throws Exception {
 		String picUrl = picture == null ? "" : server.putFile("/push/" + pushid + ".png", picture);
 		JSONObject p = new JSONObject().put("pushid", pushid).put("openType", openType).put("title", title)
@@ -56,7 +56,6 @@ public class NoticeActions {
 		synchronized (server) {
 			pushes.add(p);
 		}
-		return p;
 	}
 
 	/** How many pushes have been served. */

@@ -16,8 +16,6 @@ import org.json.JSONObject;
  */
 class RaidersActions {
 
-	private static final int PAGE_SIZE = 10;
-
 	private static class Gift {
 		JSONObject info;
 		final List<String> stock = new ArrayList<>();
@@ -76,7 +74,7 @@ class RaidersActions {
 	private JSONObject strategies(StubServer.Req req) throws Exception {
 		JSONArray list = new JSONArray();
 		for (JSONObject s : strategies.values()) {
-			list.put(ForumActions.put(new JSONObject(), "itemId", s.getString("itemId"), "name", s.optString("name"), "logourl",
+			list.put(StubServer.put(new JSONObject(), "itemId", s.getString("itemId"), "name", s.optString("name"), "logourl",
 					s.optString("logourl"), "packageName", s.optString("packageName"), "brief", s.optString("brief")));
 		}
 		return new JSONObject().put("strategies", list);
@@ -93,18 +91,18 @@ class RaidersActions {
 		strategy(itemId);
 		List<JSONObject> all = new ArrayList<>(discussions(itemId));
 		Collections.reverse(all);
-		int page = ForumActions.page(req.commandInfo.optString("pageNo"));
-		return new JSONObject().put("discussList", new JSONArray(ForumActions.slice(all, page, PAGE_SIZE)))
-				.put("curpage", String.valueOf(page)).put("totalPages", String.valueOf(ForumActions.pages(all.size(), PAGE_SIZE)));
+		int page = StubServer.page(req.commandInfo.optString("pageNo"));
+		return new JSONObject().put("discussList", new JSONArray(StubServer.slice(all, page, StubServer.PAGE)))
+				.put("curpage", String.valueOf(page)).put("totalPages", String.valueOf(StubServer.pages(all.size(), StubServer.PAGE)));
 	}
 
 	private JSONObject addDiscuss(StubServer.Req req) throws Exception {
 		String itemId = req.commandInfo.optString("itemId");
 		strategy(itemId);
 		String name = req.properties.optString("username");
-		discussions(itemId).add(ForumActions.put(new JSONObject(), "id", String.valueOf(++lastId), "itemId", itemId, "content",
+		discussions(itemId).add(StubServer.put(new JSONObject(), "id", String.valueOf(++lastId), "itemId", itemId, "content",
 				req.commandInfo.optString("content"), "memberId", req.properties.optString("uuid"), "memberName",
-				name.isEmpty() ? "游客" : name, "time", ForumActions.now()));
+				name.isEmpty() ? "游客" : name, "time", StubServer.now()));
 		req.tips = "评论成功";
 		return null;
 	}
@@ -123,7 +121,7 @@ class RaidersActions {
 		for (Gift g : gifts.values()) {
 			boolean got = g.given.containsKey(user);
 			String numberInfo = got ? "今日已领" : g.stock.isEmpty() ? "没活动了" : "还剩" + g.stock.size() + "张";
-			(itemid.equals(g.info.optString("itemid")) ? mine : other).put(ForumActions.put(new JSONObject(), "qid",
+			(itemid.equals(g.info.optString("itemid")) ? mine : other).put(StubServer.put(new JSONObject(), "qid",
 					g.info.getString("qid"), "subject", g.info.optString("subject"), "isGetNumber",
 					!got && !g.stock.isEmpty() ? "1" : "0", "resourceInfo", g.info.optString("resourceInfo"), "numberInfo",
 					numberInfo, "iconPic", g.info.optString("iconPic")));
@@ -134,7 +132,7 @@ class RaidersActions {
 	private JSONObject grabDetail(StubServer.Req req) throws Exception {
 		Gift g = gift(req.commandInfo.optString("qid"));
 		boolean got = g.given.containsKey(MessageActions.user(req));
-		return new JSONObject().put("qianghaoInfo", ForumActions.put(new JSONObject(), "currentStatus",
+		return new JSONObject().put("qianghaoInfo", StubServer.put(new JSONObject(), "currentStatus",
 				g.stock.isEmpty() ? "5" : "3", "description", g.info.optString("description"), "icon", g.info.optString("iconPic"),
 				"isGetNumber", got ? "1" : g.stock.isEmpty() ? "2" : "0", "isYuding", "0", "itemId", g.info.optString("itemid"),
 				"qid", g.info.getString("qid")));

@@ -14,7 +14,10 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -42,12 +45,10 @@ public class StubServer {
 	/** A decoded request. An action may change uid (sent back in serviceInfo) and tips (sent back in result). */
 	public static class Req {
 		public final JSONObject root, commandInfo, properties, serviceInfo;
-		public final String path;
 		public String uid, tips = "";
 
-		Req(JSONObject root, String path) {
+		Req(JSONObject root) {
 			this.root = root;
-			this.path = path;
 			commandInfo = obj(root, "commandInfo");
 			properties = obj(root, "properties");
 			serviceInfo = obj(root, "serviceInfo");
@@ -83,12 +84,11 @@ public class StubServer {
 
 	/** Starts a new server on a free loopback port with the content of stubs/server/data.json. */
 	public static StubServer start() throws IOException {
-		File f = new File(System.getProperty("basedir", "."), "stubs/server/data.json");
 		StubServer s;
 		try {
-			s = new StubServer(new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+			s = new StubServer(new JSONObject(new String(dataFile("data.json"), StandardCharsets.UTF_8)));
 		} catch (org.json.JSONException e) {
-			throw new IOException(f + ": " + e.getMessage(), e);
+			throw new IOException("data.json: " + e.getMessage(), e);
 		}
 		DeviceActions.register(s);
 		AccountActions.register(s);
@@ -174,7 +174,7 @@ public class StubServer {
 		JSONObject root = new JSONObject(new String(SimpleCipher.decompressAfterdecrypt(readAll(ex.getRequestBody())),
 				StandardCharsets.UTF_8));
 		String command = root.optString("command");
-		Req req = new Req(root, ex.getRequestURI().getPath());
+		Req req = new Req(root);
 		JSONObject reply, result = new JSONObject();
 		synchronized (this) {
 			Action action = actions.get(command);
@@ -205,6 +205,45 @@ public class StubServer {
 		reply.put("command", command).put("result", result).put("serviceInfo", serviceInfo);
 		byte[] body = SimpleCipher.ecryptAfterCompressData(reply.toString().getBytes(StandardCharsets.UTF_8));
 		send(ex, 200, ByteBuffer.allocate(4 + body.length).putInt(body.length).put(body).array());
+	}
+
+	/** Items a page of the paged lists. */
+	static final int PAGE = 10;
+
+	/** The bytes of a file beside data.json (stubs/server/name). */
+	static byte[] dataFile(String name) throws IOException {
+		return Files.readAllBytes(new File(System.getProperty("basedir", "."), "stubs/server/" + name).toPath());
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** The 1-based page number sent as text ("" or a bad number is page 1). */
+	static int page(String s) {
+		try {
+			return Math.max(1, Integer.parseInt(s.trim()));
+		} catch (NumberFormatException e) {
+			return 1;
+		}
+	}
+
+	/** The items of one page (size per page) of list. */
+	static <T> List<T> slice(List<T> list, int page, int size) {
+		int from = Math.min(list.size(), (page - 1) * size);
+		return list.subList(from, Math.min(list.size(), from + size));
+	}
+
+	static int pages(int count, int size) {
+		return Math.max(1, (count + size - 1) / size);
+	}
+
+	/** Puts key/value pairs of text. */
+	static JSONObject put(JSONObject o, String... kv) throws Exception {
+		for (int i = 0; i < kv.length; i += 2) {
+			o.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
+		}
+		return o;
 	}
 
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");

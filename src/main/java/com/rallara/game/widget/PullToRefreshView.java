@@ -23,10 +23,6 @@ public class PullToRefreshView extends PullToRefreshBase<View> {
 	private OnHeaderRefreshListener headerListener;
 	private OnFooterRefreshListener footerListener;
 
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		modeBits = 3;

@@ -33,19 +33,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onPullUpToRefresh();
 	}
 
-	protected T refreshableView;
+	private T refreshableView;
 	/** 1: pull down, 2: pull up, 3: both. */
 	protected int modeBits = Mode.PULL_DOWN_TO_REFRESH.bits;
-	protected boolean refreshingDown, refreshingUp;
+	private boolean refreshingDown, refreshingUp;
 	private final LoadingLayout header, footer;
 	private LoadingLayout pulling;
 	private OnRefreshListener2 listener;
 	private float startY;
 	private final int touchSlop, threshold;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -130,7 +126,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	protected boolean isReadyForPull(boolean down) {
+	private boolean isReadyForPull(boolean down) {
 		if (refreshableView instanceof AbsListView) {
 			AbsListView l = (AbsListView) refreshableView;
 			if (l.getChildCount() == 0)

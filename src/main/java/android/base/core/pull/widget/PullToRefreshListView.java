@@ -13,10 +13,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	private int endTotal = -1;
 
-	public PullToRefreshListView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ListView lv = new ListView(context, attrs);

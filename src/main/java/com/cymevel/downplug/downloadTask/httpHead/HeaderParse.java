@@ -28,7 +28,7 @@ public class HeaderParse {
 
 	/**
 	 * The file name from Content-Disposition, else the last segment of the URL's path, else
-	 * "downloadfile". Folders in the name are dropped.
+	 * "downloadfile".
 	 */
 	public static String choseFileNameInHttp(HttpURLConnection aHttp, String aUrl) {
 		String _name = null;
@@ -51,9 +51,8 @@ public class HeaderParse {
 			} catch (UnsupportedEncodingException e) {
 			} catch (IllegalArgumentException e) {
 			}
-			_name = _name.substring(Math.max(_name.lastIndexOf('/'), _name.lastIndexOf('\\')) + 1);
 		}
-		if (_name == null || _name.length() == 0 || _name.equals(".") || _name.equals("..")) {
+		if (_name == null || _name.length() == 0) {
 			_name = DEFAULT_FILE_NAME;
 		}
 		return _name;
