@@ -24,9 +24,7 @@ import android.widget.TextView;
 
 import cn.rallara.game.app.App;
 
-import com.cymevel.kit.protocolbase.NetDataCallBack;
-import com.cymevel.kit.protocolbase.ResponseData;
-import com.cymevel.kit.protocolbase.ResponseErrorInfo;
+import com.draralin.lsq.AppLaunch.Outcome;
 import com.draralin.lsq.server.AccountActions;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.game.raiders.SecondFragmentActivity;
@@ -37,14 +35,10 @@ import com.rallara.game.raiders.menu.usercenter.LoginFragment;
 import com.rallara.game.raiders.promt.AccountPrompt;
 import com.rallara.game.raiders.promt.MemberPrompt;
 import com.rallara.protocal.info.data.UserData;
-import com.rallara.protocal.parse.base.FlResponseBase;
 import com.rallara.protocal.parse.entity.member.MemberRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountRecordResponse;
-import com.rallara.protocal.parse.ucenter.account.AccountResponse;
 import com.rallara.protocal.parse.ucenter.profile.MemberShowResponse;
 import com.tencent.tauth.TencentOpenAPI;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,10 +58,6 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a new process: no account properties kept from an earlier test's replies
-		Field kept = FlResponseBase.class.getDeclaredField("propertiesInfo");
-		kept.setAccessible(true);
-		kept.set(null, null);
 		server = AppLaunch.server();
 		app = RuntimeEnvironment.getApplication();
 	}
@@ -78,31 +68,6 @@ public class AccountTest {
 		server.stop();
 	}
 
-	/** Records the one callback a Prompt call makes. */
-	private static class Outcome implements NetDataCallBack {
-		volatile String callback;
-		volatile ResponseData data;
-
-		public void onResult(ResponseData aData) {
-			data = aData;
-			callback = "onResult";
-		}
-
-		public void onError(ResponseErrorInfo aErrorInfo) {
-			callback = "onError " + aErrorInfo.mErrorTips;
-		}
-
-		public void onProtocolError(ResponseData aData) {
-			data = aData;
-			callback = "onProtocolError " + aData.tips;
-		}
-
-		Outcome await() {
-			AppLaunch.waitFor("the reply", () -> callback != null);
-			return this;
-		}
-	}
-
 	private static MemberRequest request(String username, String password) {
 		MemberRequest r = new MemberRequest();
 		r.username = username;
@@ -110,18 +75,9 @@ public class AccountTest {
 		return r;
 	}
 
-	/** Logs player01 in as LoginFragment does (saved properties, App.member). */
-	private void signIn() {
-		Outcome o = new Outcome();
-		AccountPrompt.requestAccountLogin(app, o, request("player01", "123456"));
-		assertEquals("onResult", o.await().callback);
-		((AccountResponse) o.data).savePropertiesInfo();
-		App.member = ((AccountResponse) o.data).member;
-	}
-
-	/** signIn(), then the main screen once its menu shows the member. */
+	/** AppLaunch.signIn (player01's saved properties), then the main screen once its menu shows the member. */
 	private HomeFragmentActivity signedInMain() {
-		signIn();
+		AppLaunch.signIn(app);
 		HomeFragmentActivity main = AppLaunch.toMainScreen();
 		TextView name = (TextView) menuView(main, R.id.fl_media_menu_user_name);
 		AppLaunch.waitFor("the member's name", () -> "攻略达人".equals(name.getText().toString()));

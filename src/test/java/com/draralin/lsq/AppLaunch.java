@@ -1,10 +1,12 @@
 package com.draralin.lsq;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,12 +19,19 @@ import cn.rallara.game.utils.SkipUtil;
 import cn.rallara.game.utils.notify.NotificationUtil;
 import cn.rallara.game.utils.pref.NotifyPreUtils;
 
+import com.cymevel.kit.protocolbase.NetDataCallBack;
+import com.cymevel.kit.protocolbase.ResponseData;
+import com.cymevel.kit.protocolbase.ResponseErrorInfo;
 import com.draralin.lsq.server.StubServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rallara.game.raiders.home.HomeFragmentActivity;
+import com.rallara.game.raiders.promt.AccountPrompt;
 import com.rallara.game.raiders.start.ActivationUtils;
 import com.rallara.game.raiders.start.HomeActivity;
 import com.rallara.game.raiders.start.cover.CoverControl;
+import com.rallara.protocal.parse.base.FlResponseBase;
+import com.rallara.protocal.parse.entity.member.MemberRequest;
+import com.rallara.protocal.parse.ucenter.account.AccountResponse;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -35,7 +44,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Launches the app in Robolectric as the host would, against the server stand-in, for the screen tests:
- * server(), launch() / toMainScreen(), next(from, type) for the screen an activity starts, waitFor(what, done).
+ * server(), launch() / toMainScreen(), next(from, type) for the screen an activity starts, waitFor(what, done),
+ * Outcome for a protocol call's callback, signIn(context).
  */
 public final class AppLaunch {
 
@@ -109,6 +119,44 @@ public final class AppLaunch {
 		}
 	}
 
+	/** Records the one callback a protocol call makes: "onResult", "onError tips" or "onProtocolError tips". */
+	public static class Outcome implements NetDataCallBack {
+		public volatile ResponseData data;
+		public volatile ResponseErrorInfo error;
+		public volatile String callback;
+
+		public void onResult(ResponseData aData) {
+			data = aData;
+			callback = "onResult";
+		}
+
+		public void onError(ResponseErrorInfo aErrorInfo) {
+			error = aErrorInfo;
+			callback = "onError " + aErrorInfo.mErrorTips;
+		}
+
+		public void onProtocolError(ResponseData aData) {
+			data = aData;
+			callback = "onProtocolError " + aData.tips;
+		}
+
+		public Outcome await() {
+			waitFor("the reply", () -> callback != null);
+			return this;
+		}
+	}
+
+	/** Signs player01 (data.json) in as LoginFragment does: its login request, then the reply's properties saved. */
+	public static void signIn(Context context) {
+		MemberRequest r = new MemberRequest();
+		r.username = "player01";
+		r.password = "123456";
+		Outcome o = new Outcome();
+		AccountPrompt.requestAccountLogin(context, o, r);
+		assertEquals("onResult", o.await().callback);
+		((AccountResponse) o.data).savePropertiesInfo();
+	}
+
 	/** Runs what is due on the main looper. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -116,7 +164,8 @@ public final class AppLaunch {
 
 	/**
 	 * The host's part for a new process. Robolectric keeps one class loader for all tests, so the app's
-	 * singletons and static preferences from an earlier test are dropped; the phone's SD card is mounted.
+	 * singletons, static preferences and kept account properties from an earlier test are dropped; the
+	 * phone's SD card is mounted.
 	 * App binds DownloadService in onCreate, before the test: with robolectric.bindRealServices=true (pom)
 	 * Robolectric creates and binds the manifest's service as Android would, delivered when the looper runs.
 	 */
@@ -132,6 +181,7 @@ public final class AppLaunch {
 		set(DataEngine.class, "reports", new ArrayList<>());
 		set(DataEngine.class, "isFirstThreeStep", true);
 		set(App.class, "m_setting_pre", null);
+		set(FlResponseBase.class, "propertiesInfo", null);
 		App.member = null;
 		set(ActivationUtils.class, "mPreferencesUtil", App.getPreUtil("active"));
 		set(CoverControl.class, "mPreferencesUtil", App.getPreUtil("cover"));

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.base.core.forum.ForumPrompt;
 import android.base.core.forum.detail.ForumDetailTopicResponse;
 import android.base.core.forum.response.Article;
+import android.base.core.forum.response.ForumDetail;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,11 +33,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.rallara.game.utils.image.ImageSelectTools;
-
-import com.cymevel.kit.protocolbase.NetDataCallBack;
-import com.cymevel.kit.protocolbase.ResponseData;
-import com.cymevel.kit.protocolbase.ResponseErrorInfo;
 import com.draralin.lsq.server.ArticleActions;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.game.raiders.SecondFragmentActivity;
@@ -44,16 +40,16 @@ import com.rallara.game.raiders.dialog.WriteCommentDialogFragment;
 import com.rallara.game.raiders.home.HomeFragmentActivity;
 import com.rallara.game.raiders.lastednews.ArticleDetailFragmentActivity;
 import com.rallara.game.raiders.lastednews.detail.ArticleCommentFragmentActivity;
-import com.rallara.game.raiders.promt.AccountPrompt;
 import com.rallara.game.utils.FragmentAction;
 import com.rallara.protocal.indexArticle.TextContent;
 import com.rallara.protocal.info.data.UserData;
-import com.rallara.protocal.parse.entity.member.MemberRequest;
-import com.rallara.protocal.parse.ucenter.account.AccountResponse;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,31 +167,6 @@ public class ArticleTest {
 		return write(d, "write", text);
 	}
 
-	/** Signs in as the register screen does (its request, then the saved properties). */
-	private void logIn() {
-		MemberRequest m = new MemberRequest();
-		m.username = "reader";
-		m.password = "secret123";
-		AtomicReference<String> done = new AtomicReference<>();
-		AccountPrompt.requestAccountRegist(home, new NetDataCallBack() {
-			public void onResult(ResponseData d) {
-				((AccountResponse) d).savePropertiesInfo();
-				done.set("ok");
-			}
-
-			public void onError(ResponseErrorInfo e) {
-				done.set(e.mErrorTips);
-			}
-
-			public void onProtocolError(ResponseData d) {
-				done.set(d.tips);
-			}
-		}, m);
-		AppLaunch.waitFor("the sign-in", () -> done.get() != null);
-		assertEquals("ok", done.get());
-		assertTrue(UserData.isLogged(home));
-	}
-
 	/** The comment list that the article screen opened, once it shows n comments. */
 	private static ArticleCommentFragmentActivity comments(Activity from, int n) {
 		ArticleCommentFragmentActivity c = AppLaunch.next(from, ArticleCommentFragmentActivity.class);
@@ -211,10 +182,16 @@ public class ArticleTest {
 		AppLaunch.idle();
 	}
 
-	/** The host's media scanner, which the camera intent asks to scan its file:// output; it knows no file. */
+	/** The host's media scanner, which the camera intent asks to scan its file:// output: it gives the file a content:// uri. */
 	public static class MediaScanner extends ContentProvider {
+		final Map<Uri, File> scanned = new HashMap<>();
+
 		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
+			Uri uri = Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/" + (scanned.size() + 1));
+			scanned.put(uri, new File(arg));
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, uri);
+			return b;
 		}
 
 		public boolean onCreate() {
@@ -330,12 +307,12 @@ public class ArticleTest {
 		assertEquals(FragmentAction.LOGIN, login.getSerializableExtra("fl_faiders_second_fragment_type"));
 		assertEquals(3, ArticleActions.of(server).comments().size()); // the three of data.json
 
-		logIn();
+		AppLaunch.signIn(d);
 		write(d, "write", "写得好");
 		ArticleCommentFragmentActivity c = comments(d, 3);
 		TextContent mine = (TextContent) ((ListView) c.findViewById(R.id.fl_media_pull_list)).getItemAtPosition(0);
 		assertEquals("写得好", mine.c_content);
-		assertEquals("reader", mine.member.nickname);
+		assertEquals("player01", mine.member.nickname);
 		assertEquals(UserData.getUuid(d), ArticleActions.of(server).comments().get(0).getString("uuid"));
 	}
 
@@ -352,7 +329,7 @@ public class ArticleTest {
 	@Test
 	public void theCommentCountCountsEachNewCommentOnce() {
 		ListView list = latest();
-		logIn();
+		AppLaunch.signIn(home);
 		ArticleDetailFragmentActivity d = open(list, 0);
 		writeOnArticle(d, "第一条");
 		ArticleCommentFragmentActivity c = comments(d, 3);
@@ -371,7 +348,7 @@ public class ArticleTest {
 
 	@Test
 	public void theBottomBarSendsTextAndPictureAsAReply() throws Exception {
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		MediaScanner scanner = Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		ArticleDetailFragmentActivity d = open(latest(), 0);
 		((EditText) d.findViewById(R.id.fl_raiders_raider_detail_edit)).setText("附图回复");
 		d.findViewById(R.id.game_pic_rep).performClick();
@@ -379,7 +356,9 @@ public class ArticleTest {
 		((ListView) chooser.findViewById(R.id.game_alert_builer_itemList)).performItemClick(null, 0, 0);
 		Intent camera = shadowOf(d).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		try (FileOutputStream out = new FileOutputStream(new ImageSelectTools().getCameraFile())) {
+		// the camera writes its photo where the intent asks: the media store's file behind the scanned uri
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = new FileOutputStream(scanner.scanned.get(photo))) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(d).receiveResult(camera, Activity.RESULT_OK, null);
@@ -390,20 +369,11 @@ public class ArticleTest {
 				&& text(d, R.id.fl_raiders_raider_detail_edit).isEmpty());
 		assertEquals(View.GONE, d.findViewById(R.id.game_pic_del).getVisibility());
 
-		AtomicReference<ForumDetailTopicResponse> thread = new AtomicReference<>();
-		ForumPrompt.requestForumDetail(d, new NetDataCallBack() {
-			public void onResult(ResponseData r) {
-				thread.set((ForumDetailTopicResponse) r);
-			}
-
-			public void onError(ResponseErrorInfo e) {
-			}
-
-			public void onProtocolError(ResponseData r) {
-			}
-		}, "", "12", 1);
-		AppLaunch.waitFor("the article's thread", () -> thread.get() != null);
-		assertEquals("附图回复", thread.get().forumDetails.get(0).content);
-		assertTrue(thread.get().forumDetails.get(0).imagePath, thread.get().forumDetails.get(0).imagePath.startsWith("attach/3/"));
+		AppLaunch.Outcome thread = new AppLaunch.Outcome();
+		ForumPrompt.requestForumDetail(d, thread, "", "12", 1);
+		assertEquals("onResult", thread.await().callback);
+		ForumDetail reply = ((ForumDetailTopicResponse) thread.data).forumDetails.get(0);
+		assertEquals("附图回复", reply.content);
+		assertTrue(reply.imagePath, reply.imagePath.startsWith("attach/3/"));
 	}
 }

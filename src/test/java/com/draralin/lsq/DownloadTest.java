@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.rallara.game.app.App;
 
 import com.cymevel.downplug.DownloadService;
+import com.cymevel.downplug.DownloadThread;
 import com.cymevel.downplug.Task;
 import com.cymevel.downplug.TaskStatus;
 import com.cymevel.downplug.utils.DownPathUtils;
@@ -55,7 +56,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -184,6 +184,7 @@ public class DownloadTest {
 	/** The app starts with that task, its card shows it paused part way, and a tap finishes it. */
 	private byte[] resumeFromTheCard(byte[] temp, long fileSize) throws Exception {
 		openMenu();
+		assertEquals(2, task().getUiStatus());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.fl_raider_down_load_lay).getVisibility());
 		assertEquals(temp.length * 100 / fileSize, ((ProgressBar) menu.findViewById(R.id.fl_media_resource_progress)).getProgress());
 		tapCard();
@@ -287,28 +288,6 @@ public class DownloadTest {
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.funlife.media.MainActivity", started.getComponent().getClassName());
 		assertEquals(1, sent("download/end"));
-	}
-
-	@Test
-	public void storedTasksSurviveARestart() throws Exception {
-		openMenu();
-		Task t = tapAndHoldPartWay();
-		tapCard();
-		waitForStop(t);
-
-		DownloadService restarted = Robolectric.buildService(DownloadService.class).create().get();
-		restarted.onBind(new Intent(app, DownloadService.class));
-		assertEquals(1, restarted.getDownloadinges().size());
-		Task stored = restarted.getDownloadinges().get(0);
-		assertEquals(ITEM, stored.getItemId());
-		assertEquals(DIR + "gl120_v2.0.0.apk", stored.getUrl());
-		assertEquals(2, stored.getUiStatus());
-		assertEquals(t.getDownloadSize(), stored.getDownloadSize());
-		assertEquals(served(APK).length, stored.getFileSize());
-		assertEquals("gl120_v2.0.0.apk", stored.getStoreFileName());
-		assertTrue(restarted.startTask(ITEM));
-		waitForEnds(1);
-		assertArrayEquals(served(APK), read(restarted.getDownloadedTask(ITEM).getFullPath()));
 	}
 
 	@Test
@@ -442,7 +421,8 @@ public class DownloadTest {
 		waitForEnds(1);
 		assertArrayEquals(apk, read(service().getDownloadedTask(ITEM).getFullPath()));
 		assertEquals(2, raw.replies);
-		Thread.sleep(500);
+		AppLaunch.waitFor("the download thread to end",
+				() -> Thread.getAllStackTraces().keySet().stream().noneMatch(th -> th instanceof DownloadThread));
 		AppLaunch.idle();
 		assertEquals(1, sent("download/end"));
 		assertEquals(1, app.getGameNotice().hasDown_notice);

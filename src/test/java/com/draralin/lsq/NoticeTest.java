@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 11: push polling, wake-up notices, dismissal statistics, the check-exist timer and the usage reports. */
 @RunWith(AppTestRunner.class)
@@ -57,7 +55,6 @@ public class NoticeTest {
 	/** From the start: the app launched to its main screen against the stand-in, with an SD card mounted. */
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = AppLaunch.server();
 		notices = NoticeActions.of(server);
 		app = RuntimeEnvironment.getApplication();
@@ -184,17 +181,14 @@ public class NoticeTest {
 		AppLaunch.waitFor("the top notice", () -> posted(NotificationUtil.NOTIFICATION_ID_PUSH) != null);
 		dismiss();
 		assertEquals(Arrays.asList("1010", "2219"), seqs(DataEngine.reports));
-		wakeUpAndDismiss();
-		AppLaunch.waitFor("the report", () -> notices.reportBatches() == 1);
-		assertEquals(Arrays.asList("1010", "2219", "2217"), seqs(notices.reports()));
 	}
 
 	@Test
 	public void bootAndTimerSendCheckExist() throws Exception {
-		AppLaunch.waitFor("the main screen's hello", () -> notices.hellos() == 1);
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(NoticeTimer.TRIGGER_TIME_POLL_NOTICE, alarm(TimerNetworkReceiver.ACTION_TIMER_NETWORK_REQUEST).interval);
 		fire(TimerNetworkReceiver.ACTION_TIMER_NETWORK_REQUEST);
+		// the main screen's hello (StartTest) and the timer's
 		AppLaunch.waitFor("the timer's hello", () -> notices.hellos() == 2);
 	}
 

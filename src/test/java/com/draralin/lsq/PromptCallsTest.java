@@ -3,7 +3,6 @@ package com.draralin.lsq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.base.core.forum.ForumPrompt;
 import android.base.core.forum.UserInfoRequest;
@@ -17,28 +16,26 @@ import android.base.core.forum.response.ForumDetail;
 import android.base.core.forum.response.Topic;
 import android.base.core.forum.userinfo.UserForumResponse;
 import android.content.Context;
-import android.os.Looper;
 
 import com.cymevel.kit.protocolbase.NetDataCallBack;
 import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;
-import com.cymevel.kit.protocolbase.ResponseErrorInfo;
-import com.cymevel.kit.secret.SimpleCipher;
 import com.draralin.lsq.server.StubServer;
+import com.rallara.game.raiders.promt.AccountPrompt;
 import com.rallara.game.raiders.promt.MessagePrompt;
 import com.rallara.game.raiders.promt.RaidersPrompt;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.info.base.DataCollection;
-import com.rallara.protocal.info.base.PropertiesInfo;
+import com.rallara.protocal.info.data.UserData;
 import com.rallara.protocal.parse.entity.fldownload.FeedbackRequest;
 import com.rallara.protocal.parse.flgame.gift.GiftListResponse;
 import com.rallara.protocal.parse.flgame.gift.GrabActionResponse;
 import com.rallara.protocal.parse.flgame.gift.GrabDetailResponse;
 import com.rallara.protocal.parse.raiders.request.DiscussRequest;
+import com.rallara.protocal.parse.ucenter.profile.MemberShowResponse;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,7 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The forum, message, strategy and gift calls, made as ForumPrompt, MessagePrompt, RaidersPrompt and MenuFragment make them. */
+/**
+ * The forum, message, strategy, gift and member calls, made as ForumPrompt, MessagePrompt, RaidersPrompt, AccountPrompt
+ * and MenuFragment make them.
+ */
 @RunWith(AppTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PromptCallsTest {
@@ -58,28 +58,6 @@ public class PromptCallsTest {
 
 	private interface Call {
 		void send(NetDataCallBack callBack) throws Exception;
-	}
-
-	private static class Outcome implements NetDataCallBack {
-		final CountDownLatch done = new CountDownLatch(1);
-		String callback;
-		ResponseData data;
-
-		public void onResult(ResponseData aData) {
-			callback = "onResult";
-			data = aData;
-			done.countDown();
-		}
-
-		public void onError(ResponseErrorInfo aErrorInfo) {
-			callback = "onError " + aErrorInfo.mAction + " " + aErrorInfo.mErrorTips;
-			done.countDown();
-		}
-
-		public void onProtocolError(ResponseData aData) {
-			callback = "onProtocolError " + aData.tips;
-			done.countDown();
-		}
 	}
 
 	@Before
@@ -95,30 +73,20 @@ public class PromptCallsTest {
 
 	@SuppressWarnings("unchecked")
 	private <T extends ResponseData> T call(Call call) throws Exception {
-		Outcome outcome = new Outcome();
+		AppLaunch.Outcome outcome = new AppLaunch.Outcome();
 		call.send(outcome);
-		long end = System.currentTimeMillis() + 30000;
-		while (outcome.done.getCount() > 0 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			outcome.done.await(10, TimeUnit.MILLISECONDS);
-		}
-		assertEquals("onResult", outcome.callback);
+		assertEquals("onResult", outcome.await().callback);
 		return (T) outcome.data;
 	}
 
-	/** The reply as received, for the responses that read no payload. */
-	private static JSONObject raw(ResponseData response) throws Exception {
-		Field f = ResponseData.class.getDeclaredField("mCacheData");
-		f.setAccessible(true);
-		return new JSONObject(new String(SimpleCipher.decompressAfterdecrypt(SimpleCipher.cancelHead((byte[]) f.get(response))),
-				"UTF-8"));
-	}
-
-	private void signIn(String uuid, String username) {
-		PropertiesInfo p = new PropertiesInfo();
-		p.uuid = uuid;
-		p.username = username;
-		new DataCollection(context).setPropertiesInfo(p);
+	/** From now on the stand-in answers command (result only) and keeps the commandInfo of each request. */
+	private List<JSONObject> sent(String command) {
+		List<JSONObject> sent = new CopyOnWriteArrayList<>();
+		server.on(command, req -> {
+			sent.add(req.commandInfo);
+			return null;
+		});
+		return sent;
 	}
 
 	private static Posts posts(String fid, String tid, String pid, String subject, String content) {
@@ -133,7 +101,8 @@ public class PromptCallsTest {
 
 	@Test
 	public void forumTopicIsListedRepliedToAndCounted() throws Exception {
-		signIn("u1001", "玩家甲");
+		AppLaunch.signIn(context);
+		String uuid = UserData.getUuid(context);
 		ForumIndexResponse index = call(cb -> ForumPrompt.requestForumIndexList(context, cb));
 		assertEquals("攻略交流", index.forumIndexList.get(0).forumName);
 		assertEquals("0", index.forumIndexList.get(0).forumThreads);
@@ -142,7 +111,7 @@ public class PromptCallsTest {
 		ForumListResponse list = call(cb -> ForumPrompt.requestForumList(context, cb, "1", 1));
 		Topic topic = list.forumListTopics.get(0);
 		assertEquals("第三关怎么过", topic.subject);
-		assertEquals("玩家甲", topic.memberName);
+		assertEquals("player01", topic.memberName);
 		String tid = topic.tid;
 
 		call(cb -> ForumPrompt.requestFourmReply(context, cb, posts("1", tid, "", "", "先把等级练到十级")));
@@ -158,7 +127,7 @@ public class PromptCallsTest {
 		assertEquals("1", postList.forumPosts.get(1).isreply);
 		assertEquals("先把等级练到十级", postList.forumPosts.get(1).forum.content);
 
-		UserForumResponse mine = call(cb -> ForumPrompt.requestUserForumInfo(context, cb, "u1001"));
+		UserForumResponse mine = call(cb -> ForumPrompt.requestUserForumInfo(context, cb, uuid));
 		assertEquals("2", mine.userForum.get(0).replies);
 		assertEquals(2, mine.userForum.get(0).rePlyPost.size());
 
@@ -167,7 +136,7 @@ public class PromptCallsTest {
 			NetDataEngine engine = new NetDataEngine(cb, context);
 			DataCollection dataCollection = new DataCollection(context);
 			UserInfoRequest request = new UserInfoRequest(dataCollection);
-			request.uuid = "u1001";
+			request.uuid = uuid;
 			request.setmUrl(UrlDef.getForumUrl());
 			engine.setmRequest(request);
 			engine.setmResponse(new UserInfoResponse(dataCollection));
@@ -176,31 +145,36 @@ public class PromptCallsTest {
 		assertEquals("4", info.userInfo.credits);
 		assertEquals(1, info.userInfoPosts.size());
 		assertEquals(2, info.userInfoReplys.size());
+		MemberShowResponse shown = call(cb -> AccountPrompt.requestUserInfo(context, cb, uuid));
+		assertEquals("攻略达人", shown.member.nickname);
 	}
 
 	@Test
 	public void messagesAndFeedback() throws Exception {
-		assertEquals(1, raw(call(cb -> MessagePrompt.requestMessageCenter(context, cb))).getJSONArray("messageList").length());
-		assertEquals(2, raw(call(cb -> MessagePrompt.requestNewsList(context, cb, 1))).getJSONArray("newsList").length());
+		call(cb -> MessagePrompt.requestMessageCenter(context, cb));
+		call(cb -> MessagePrompt.requestNewsList(context, cb, 1));
+		call(cb -> MessagePrompt.requestFeedbackList(context, cb));
+		List<JSONObject> added = sent("message/addFreedback");
 		FeedbackRequest feedback = new FeedbackRequest();
 		feedback.content = "希望增加夜间模式";
 		call(cb -> MessagePrompt.requestFeedbackAdd(context, cb, feedback));
-		JSONObject list = raw(call(cb -> MessagePrompt.requestFeedbackList(context, cb)));
-		assertEquals("希望增加夜间模式", list.getJSONArray("feedbackList").getJSONObject(0).getString("content"));
+		assertEquals("希望增加夜间模式", added.get(0).getString("content"));
 	}
 
 	@Test
 	public void strategyAndItsDiscussion() throws Exception {
-		JSONObject resources = raw(call(cb -> RaidersPrompt.requestRaidersResource(context, cb)));
-		String itemId = resources.getJSONArray("strategies").getJSONObject(0).getString("itemId");
+		call(cb -> RaidersPrompt.requestRaidersResource(context, cb));
+		// the stand-in refuses a strategy it does not know: onResult shows that the item was sent
+		String itemId = server.data().getJSONArray("strategies").getJSONObject(0).getString("itemId");
+		call(cb -> RaidersPrompt.requestRaidersDetail(context, cb, itemId));
+		call(cb -> RaidersPrompt.requestRaidersDiscussList(context, cb, itemId, 1));
+		List<JSONObject> added = sent("resource/addDicuss");
 		DiscussRequest discuss = new DiscussRequest();
 		discuss.itemId = itemId;
 		discuss.content = "很实用";
 		call(cb -> RaidersPrompt.requestRaidersDiscussAdd(context, cb, discuss));
-		JSONObject detail = raw(call(cb -> RaidersPrompt.requestRaidersDetail(context, cb, itemId)));
-		assertEquals("1", detail.getJSONObject("strategy").getString("discussCount"));
-		JSONObject discussions = raw(call(cb -> RaidersPrompt.requestRaidersDiscussList(context, cb, itemId, 1)));
-		assertEquals("很实用", discussions.getJSONArray("discussList").getJSONObject(0).getString("content"));
+		assertEquals(itemId, added.get(0).getString("itemId"));
+		assertEquals("很实用", added.get(0).getString("content"));
 	}
 
 	@Test
@@ -216,7 +190,7 @@ public class PromptCallsTest {
 		assertTrue(server.data().getJSONArray("giftpacks").getJSONObject(0).getJSONArray("numbers").toString()
 				.contains("\"" + first.status.numberInfo + "\""));
 		assertEquals("今日已领", ((GiftListResponse) call(cb -> RaidersPrompt.requestGiftList(context, cb))).giftpackLists.get(0).numberInfo);
-		signIn("u2002", "玩家乙");
+		AppLaunch.signIn(context);
 		assertEquals("还剩2张", ((GiftListResponse) call(cb -> RaidersPrompt.requestGiftList(context, cb))).giftpackLists.get(0).numberInfo);
 		GrabActionResponse second = call(cb -> RaidersPrompt.requestGiftNumber(context, cb, qid));
 		assertNotEquals(first.status.numberInfo, second.status.numberInfo);

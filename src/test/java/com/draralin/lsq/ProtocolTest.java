@@ -8,18 +8,13 @@ import android.base.core.parse.UserActiveRequest;
 import android.base.core.parse.UserActiveResponse;
 import android.content.Context;
 
-import com.cymevel.kit.protocolbase.NetDataCallBack;
 import com.cymevel.kit.protocolbase.NetDataEngine;
-import com.cymevel.kit.protocolbase.ResponseData;
-import com.cymevel.kit.protocolbase.ResponseErrorInfo;
+import com.draralin.lsq.AppLaunch.Outcome;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.info.base.ClientInfo;
 import com.rallara.protocal.info.base.DataCollection;
 import com.rallara.protocal.info.base.ServiceInfoCfgEngine;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,32 +30,6 @@ public class ProtocolTest {
 
 	private StubServer server;
 	private Context context;
-
-	/** Records the one callback the engine makes. */
-	private static class Outcome implements NetDataCallBack {
-		final CountDownLatch done = new CountDownLatch(1);
-		String callback;
-		ResponseData data;
-		ResponseErrorInfo error;
-
-		public void onResult(ResponseData aData) {
-			callback = "onResult";
-			data = aData;
-			done.countDown();
-		}
-
-		public void onError(ResponseErrorInfo aErrorInfo) {
-			callback = "onError";
-			error = aErrorInfo;
-			done.countDown();
-		}
-
-		public void onProtocolError(ResponseData aData) {
-			callback = "onProtocolError";
-			data = aData;
-			done.countDown();
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -82,8 +51,7 @@ public class ProtocolTest {
 		engine.setmRequest(request);
 		engine.setmResponse(new UserActiveResponse(dataCollection));
 		engine.connection();
-		assertTrue("no callback", outcome.done.await(30, TimeUnit.SECONDS));
-		return outcome;
+		return outcome.await();
 	}
 
 	@Test
@@ -103,16 +71,15 @@ public class ProtocolTest {
 			throw new StubServer.Refused(2, "设备已停用");
 		});
 		Outcome outcome = activate();
-		assertEquals("onProtocolError", outcome.callback);
+		assertEquals("onProtocolError 设备已停用", outcome.callback);
 		assertEquals(2, outcome.data.code);
-		assertEquals("设备已停用", outcome.data.tips);
 	}
 
 	@Test
 	public void unreachableServerReachesOnErrorWithTheAction() throws Exception {
 		server.stop();
 		Outcome outcome = activate();
-		assertEquals("onError", outcome.callback);
+		assertTrue(outcome.callback, outcome.callback.startsWith("onError "));
 		assertEquals("user/active", outcome.error.mAction);
 		assertFalse(outcome.error.mErrorTips.isEmpty());
 	}

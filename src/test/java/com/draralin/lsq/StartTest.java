@@ -28,6 +28,7 @@ import cn.rallara.game.statistics.DataEngine;
 
 import com.cymevel.kit.apk.PackageUtil;
 import com.draralin.lsq.server.NoticeActions;
+import com.draralin.lsq.server.StartActions;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.game.raiders.SecondFragmentActivity;
 import com.rallara.game.raiders.home.HomeFragmentActivity;
@@ -164,6 +165,7 @@ public class StartTest {
 		assertEquals("再按一次退出" + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		// the same version offers no update
+		AppLaunch.waitFor("the version check", () -> StartActions.of(server).versionChecks() == 1);
 		AppLaunch.idle();
 		assertNull(ShadowDialog.getLatestDialog());
 	}

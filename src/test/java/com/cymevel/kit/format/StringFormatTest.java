@@ -2,8 +2,12 @@ package com.cymevel.kit.format;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.Test;
+import com.draralin.lsq.AppTestRunner;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
 public class StringFormatTest {
 
 	@Test
