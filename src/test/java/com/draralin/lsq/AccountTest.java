@@ -40,6 +40,8 @@ import com.rallara.protocal.parse.ucenter.account.AccountRecordResponse;
 import com.rallara.protocal.parse.ucenter.profile.MemberShowResponse;
 import com.tencent.tauth.TencentOpenAPI;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: login, register, logout, the menu, profile and avatar, password change, check codes, QQ sign-in. */
@@ -104,9 +107,12 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		AppLaunch.idle();
+	/** Taps a view; the stand-in answers once the screen has drawn what the tap shows (a user is slower than a frame). */
+	private void tap(Activity a, int id) {
+		synchronized (server) {
+			a.findViewById(id).performClick();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
 	}
 
 	private static void toast(String text) {
@@ -141,6 +147,10 @@ public class AccountTest {
 		toast("用户名或密码错误");
 		assertFalse(login.isFinishing());
 		assertFalse(UserData.isLogged(app));
+		// the loading dialog is closed, so the next tap can show it again
+		type(login, R.id.game_account_pwd, "123456");
+		tap(login, R.id.game_account_login);
+		AppLaunch.waitFor("login screen to close", login::isFinishing);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import cn.rallara.game.app.App;
 import cn.rallara.game.generic.VersionUpdatePrompt;
@@ -35,6 +36,7 @@ import com.rallara.protocal.parse.ucenter.account.AccountResponse;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -155,6 +157,29 @@ public final class AppLaunch {
 		AccountPrompt.requestAccountLogin(context, o, r);
 		assertEquals("onResult", o.await().callback);
 		((AccountResponse) o.data).savePropertiesInfo();
+	}
+
+	/** Presses Back on the main screen; true when the app then ends the program (its System.exit, stopped here). */
+	public static boolean back(HomeFragmentActivity main) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("System.exit(" + status + ")");
+			}
+		});
+		try {
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			return false;
+		} catch (SecurityException e) {
+			return true;
+		} finally {
+			System.setSecurityManager(before);
+		}
 	}
 
 	/** Runs what is due on the main looper. */

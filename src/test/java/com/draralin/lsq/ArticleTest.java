@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.rallara.game.statistics.DataEngine;
 import com.draralin.lsq.server.ArticleActions;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.game.raiders.SecondFragmentActivity;
@@ -124,12 +127,20 @@ public class ArticleTest {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
-	/** A touch on the banner from x0 to x1 at the same height. */
-	private static void touch(View pager, float x0, float x1) {
+	/** Draws a frame of the screen, which moves the pagers' slides to where the clock has them. */
+	private void frame() {
+		View root = home.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A touch on the banner from x0 to x1 at the same height, given to the screen as the user's finger is. */
+	private void touch(View pager, float x0, float x1) {
 		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 40, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, 40, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, 40, 0));
+		int[] at = new int[2];
+		pager.getLocationInWindow(at);
+		home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + 40, 0));
+		home.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0] + (x0 + x1) / 2, at[1] + 40, 0));
+		home.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0] + x1, at[1] + 40, 0));
 		AppLaunch.idle();
 	}
 
@@ -274,14 +285,22 @@ public class ArticleTest {
 	@Test
 	public void swipingTheBannerTurnsItAndATapOpensItsArticle() {
 		latest();
+		settle(1000);
+		frame(); // the tab has slid in
 		View banner = home.findViewById(R.id.fl_media_base_pager);
 		touch(banner, 300, 40);
 		assertNull("a swipe opened an article", shadowOf(home).peekNextStartedActivity());
 
 		assertEquals(1, ((ViewPager) banner).getCurrentItem());
+		// the points under the banner follow it
+		ViewGroup points = (ViewGroup) home.findViewById(R.id.fl_media_pager_point);
+		assertEquals(R.drawable.fl_media_point_pressed, shadowOf(((ImageView) points.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.fl_media_point_normal, shadowOf(((ImageView) points.getChildAt(0)).getDrawable()).getCreatedFromResId());
 		touch(banner, 100, 100);
 		ArticleDetailFragmentActivity d = shown(AppLaunch.next(home, ArticleDetailFragmentActivity.class));
 		assertEquals("资料片今日上线", text(d, R.id.fl_media_article_detail_title));
+		// a banner tap is counted
+		assertTrue(DataEngine.reports.stream().anyMatch(r -> "1110".equals(r.actSeq)));
 	}
 
 	@Test

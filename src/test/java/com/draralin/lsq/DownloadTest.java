@@ -229,15 +229,21 @@ public class DownloadTest {
 		openMenu();
 		assertEquals(View.GONE, menu.findViewById(R.id.fl_raider_down_load_lay).getVisibility());
 		Task t = tapAndHoldPartWay();
-		// Paused at once (not through the card) so that the card is seen part way.
-		service().pauseTask(ITEM);
+		// Leaving the app (Back twice) pauses and stores the download at once, so that the card is seen part way.
+		assertFalse(AppLaunch.back(main));
+		assertTrue(AppLaunch.back(main));
 		waitForStop(t);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.fl_raider_down_load_lay).getVisibility());
 		assertEquals(app.getString(R.string.game_downloading), cardText(R.id.load_state));
 		int percent = (int) (t.getDownloadSize() * 100 / served(APK).length);
 		assertEquals(percent, ((ProgressBar) menu.findViewById(R.id.fl_media_resource_progress)).getProgress());
 		assertTrue(cardText(R.id.load_state_progress).endsWith("%"));
-		assertEquals(1, new FinalDbHelper(app).getDownloadingHisStoryList().size());
+		// stored as paused with its bytes on disk, as the next start reads it (resumeFromAPartialFileLeftByAnEarlierRun)
+		AppLaunch.waitFor("the paused task stored", () -> {
+			List<Task> stored = new FinalDbHelper(app).getDownloadingHisStoryList();
+			return stored.size() == 1 && stored.get(0).getErrorStatus() == 2
+					&& stored.get(0).getDownloadSize() == tempFile(t).length();
+		});
 		AppLaunch.waitFor("download/begin", () -> sent("download/begin") == 1);
 		JSONObject begin = DownloadActions.records(server).get(0);
 		assertEquals(ITEM, begin.getString("downloadUrl"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,9 +25,13 @@ import cn.rallara.game.utils.notify.NotificationUtil;
 
 import com.draralin.lsq.server.NoticeActions;
 import com.draralin.lsq.server.StubServer;
+import com.rallara.game.raiders.lastednews.ArticleDetailFragmentActivity;
+import com.rallara.game.raiders.start.HomeActivity;
 import com.rallara.game.receiver.NoticeReceiver;
 import com.rallara.game.receiver.NoticeTimer;
 import com.rallara.game.receiver.TimerNetworkReceiver;
+import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.ActionUtils;
 import com.rallara.protocal.parse.entity.statistics.Report;
 
 import java.nio.file.Files;
@@ -151,6 +156,8 @@ public class NoticeTest {
 		View v = shown(posted(NotificationUtil.NOTIFICATION_ID_PUSH));
 		assertEquals("最新攻略已上线", ((TextView) v.findViewById(R.id.push_content)).getText().toString());
 		assertEquals(View.VISIBLE, v.findViewById(R.id.push_game_logo).getVisibility());
+		// a tap opens its article
+		assertArticle(shadowOf(posted(NotificationUtil.NOTIFICATION_ID_PUSH).contentIntent).getSavedIntent(), "12");
 
 		// The same push sent again is not shown again; the next new one (a dialog) is.
 		nm().cancelAll();
@@ -161,6 +168,18 @@ public class NoticeTest {
 		wifiOn();
 		AppLaunch.waitFor("the pop dialog", () -> pop("活动") != null);
 		assertNull(posted(NotificationUtil.NOTIFICATION_ID_PUSH));
+		// its OK opens the article in a new task
+		pop("活动").findViewById(R.id.game_alert_builder_okbut).performClick();
+		Intent opened = shadowOf((Application) app).getNextStartedActivity();
+		assertArticle(opened, "13");
+		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	private void assertArticle(Intent intent, String id) {
+		assertEquals(ArticleDetailFragmentActivity.class.getName(), intent.getComponent().getClassName());
+		ActionData data = (ActionData) intent.getSerializableExtra(ActionUtils.RAIDERS_FRAGMENT_DATA);
+		assertEquals(id, data.id);
+		assertEquals(app.getString(R.string.article_detail), data.title);
 	}
 
 	@Test
@@ -176,9 +195,12 @@ public class NoticeTest {
 
 	@Test
 	public void dismissingNoticesRecordsStatistics() throws Exception {
-		notices.addPush("t2", "top", "新攻略", "攻略更新", "article://14", null);
+		notices.addPush("t2", "top", "新攻略", "攻略更新", "reslist://14", null);
 		wifiOn();
 		AppLaunch.waitFor("the top notice", () -> posted(NotificationUtil.NOTIFICATION_ID_PUSH) != null);
+		// a screen the app does not have: a tap opens the app's start
+		assertEquals(HomeActivity.class.getName(), shadowOf(posted(NotificationUtil.NOTIFICATION_ID_PUSH).contentIntent)
+				.getSavedIntent().getComponent().getClassName());
 		dismiss();
 		assertEquals(Arrays.asList("1010", "2219"), seqs(DataEngine.reports));
 	}

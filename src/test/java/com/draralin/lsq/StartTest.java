@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +38,7 @@ import com.rallara.game.raiders.start.HomeActivity;
 import com.rallara.game.raiders.start.cover.CoverControl;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -89,6 +89,11 @@ public class StartTest {
 
 	@Test
 	public void firstLaunchActivatesAndReachesTheMainScreen() {
+		AtomicReference<String> coverAsker = new AtomicReference<>();
+		server.on("cover/get", req -> {
+			coverAsker.set(req.uid);
+			return null;
+		});
 		assertNotNull(AppLaunch.toMainScreen());
 		assertNotNull(app.getDownloadService());
 		assertEquals(1, shortcutBroadcasts());
@@ -97,6 +102,9 @@ public class StartTest {
 		String uid = ActivationUtils.getUid();
 		assertFalse(uid == null || uid.isEmpty());
 		assertEquals(PackageUtil.getInstalledVersion(app, app.getPackageName()), ActivationUtils.getVersion());
+		// the cover is asked for once activated, so its reply keeps the uid
+		AppLaunch.waitFor("the cover request", () -> coverAsker.get() != null);
+		assertEquals(uid, coverAsker.get());
 	}
 
 	@Test
@@ -160,14 +168,17 @@ public class StartTest {
 		swipeRight(main);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		main.getSlidingMenu().showContent();
-		// the first Back only warns; a second within 2 s would leave (System.exit)
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出" + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
 		// the same version offers no update
 		AppLaunch.waitFor("the version check", () -> StartActions.of(server).versionChecks() == 1);
 		AppLaunch.idle();
 		assertNull(ShadowDialog.getLatestDialog());
+		// the first Back only warns; a second within 2 s leaves, sending the actions not yet reported
+		assertFalse(AppLaunch.back(main));
+		assertEquals("再按一次退出" + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		assertTrue(AppLaunch.back(main));
+		assertTrue(main.isFinishing());
+		AppLaunch.waitFor("the actions sent at exit", () -> NoticeActions.of(server).reportBatches() == 1);
 	}
 
 	/** A swipe to the right across the title bar (the tab pager, still settling here, would take one below it). */
@@ -200,6 +211,7 @@ public class StartTest {
 		web.loadUrl("about:blank");
 		first.findViewById(R.id.load_url_error_button).performClick();
 		assertEquals(home, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.GONE, first.findViewById(R.id.load_url_error_layout).getVisibility());
 		// a link in the page opens the detail screen
 		String link = "http://m.guide-site.example/gl/detail.php?id=7";
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));

@@ -3,6 +3,11 @@ package cn.rallara.game.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.draralin.lsq.R;
+import com.rallara.game.raiders.lastednews.ArticleDetailFragmentActivity;
+import com.rallara.game.raiders.start.HomeActivity;
+import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.ActionUtils;
 import com.cymevel.kit.text.TextUtil;
 
 public class SkipUtil {
@@ -82,7 +87,13 @@ public class SkipUtil {
 		return type;
 	}
 
+	/**
+	 * The context is not an activity, so the screen starts in a new task.
+	 */
 	private void skip(int position, String type, String param) {
+		Intent intent = getIntent(position, type, param);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/**
@@ -99,7 +110,24 @@ public class SkipUtil {
 		return intent;
 	}
 
+	/**
+	 * article://<id> opens that article as the latest list does; a scheme whose screen is not in
+	 * the app opens the app's start.
+	 */
 	private Intent getIntent(int position, String type, String param) {
-		return null;
+		Intent intent;
+		switch (position) {
+		case 3:// article://
+			ActionData actionData = new ActionData();
+			actionData.title = context.getString(R.string.article_detail);
+			actionData.id = type;
+			intent = new Intent(context, ArticleDetailFragmentActivity.class);
+			intent.putExtra(ActionUtils.RAIDERS_FRAGMENT_DATA, actionData);
+			break;
+		default:
+			intent = new Intent(context, HomeActivity.class);
+			break;
+		}
+		return intent;
 	}
 }

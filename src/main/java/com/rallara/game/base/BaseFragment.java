@@ -281,9 +281,10 @@ public abstract class BaseFragment extends Fragment implements NetDataCallBack,
 				break;
 			case 1009:// 提示信息
 
-				// Every toast from showToastTips also ends the loading state, including error
-				// toasts.
+				// Every toast from showToastTips also ends the loading state and closes the
+				// loading dialog, here on the main thread, including error toasts.
 				showLoadOver();
+				hideLogingDialog();
 				AppToast.getToast().show((String) msg.obj);
 
 				break;

@@ -9,7 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.rallara.game.app.App;
 import cn.rallara.game.generic.VersionUpdatePrompt;
+import cn.rallara.game.statistics.DataEngine;
 
 import com.rallara.game.base.BaseDialogFragment;
 import com.rallara.game.base.BaseFragment;
@@ -19,6 +21,7 @@ import com.rallara.game.receiver.NoticePrompt;
 import com.rallara.game.utils.ActionData;
 import com.rallara.game.utils.FragmentAction;
 import com.draralin.lsq.R;
+import com.cymevel.downplug.DownloadService;
 import com.cymevel.kit.file.FileUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -134,6 +137,13 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements BaseDi
 						.show();
 				exitTime = System.currentTimeMillis();
 			} else {
+				// Running downloads are paused and stored, and unreported actions are sent,
+				// before the program ends.
+				DownloadService downloadService = App.getContext().getDownloadService();
+				if (downloadService != null) {
+					downloadService.doQuitSaveTask();
+				}
+				DataEngine.getInstance(this).doQuitUserAction();
 				finish();
 				System.exit(0);
 			}

@@ -79,7 +79,9 @@ public class HomeTabFragment extends NewBaseTabFragment implements View.OnClickL
 
                 @Override
                 public void onPageSelected(int arg0) {
-                    // Any carousel page change turns the sliding menu off.
+                    // The carousel's points follow the page; then any carousel page change turns
+                    // the sliding menu off.
+                    latestFragment.onPageSelected(arg0);
                     fragmentChangedListener.onFragmentChanged(FragmentAction.SLIDING_MODE_NONE, null);
                 }
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cn.rallara.game.app.AppToast;
+import cn.rallara.game.statistics.DataEngine;
 
 import com.rallara.game.PageControlView;
 import com.rallara.game.base.BasePullFragment;
@@ -301,6 +302,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 		// Indexes the filtered advs list the pager was built from.
 		int position = picturePager.getCurrentItem();
 		Adv topAdv = advs.get(position);
+		DataEngine.getInstance(mActivity).saveUserAction(11, 10);
 		doOnItemClickAction(ac, topAdv.adv_a_id, R.string.article_detail);
 	}
 

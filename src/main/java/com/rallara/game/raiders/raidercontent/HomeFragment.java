@@ -104,6 +104,7 @@ public class HomeFragment extends BaseURLFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.load_url_error_button:
+			errorLayout.setVisibility(View.GONE);
 			mWebView.loadUrl(homepageURL);
 			break;
 		}

@@ -76,7 +76,6 @@ public class HomeActivity extends Activity implements NetDataCallBack, Runnable 
     private void init() {
         initUI();
         initData();
-        new CoverPrompt().requestCoverGet(this);
     }
 
     private void initUI() {
@@ -200,6 +199,7 @@ public class HomeActivity extends Activity implements NetDataCallBack, Runnable 
     }
 
     private void loadData() {
+        new CoverPrompt().requestCoverGet(this);
         forwardToMainActivity();
     }
 
