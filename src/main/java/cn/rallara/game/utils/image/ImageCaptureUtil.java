@@ -110,6 +110,11 @@ public class ImageCaptureUtil
     //图片裁剪
     public void selectZoom(Uri uri) 
     {
+        mContext.startActivityForResult(getZoomIntent(uri), EDIT_REQUEST_CODE);   
+    }
+    //图片裁剪的Intent
+    public static Intent getZoomIntent(Uri uri) 
+    {
         // The crop is square, 150 by 150 pixels. With return-data set, the cropped bitmap comes
         // back in the result Intent.
         Intent intent = new Intent("com.android.camera.action.CROP");      
@@ -120,7 +125,7 @@ public class ImageCaptureUtil
         intent.putExtra("outputX", 150);   
         intent.putExtra("outputY", 150);   
         intent.putExtra("return-data", true);   
-        mContext.startActivityForResult(intent, EDIT_REQUEST_CODE);   
+        return intent;
     }
     //获取选择的图片
     public Bitmap GetSelectedPic(Intent _data)

@@ -63,14 +63,6 @@ public class ImageSelectTools {
 	}
 
 	public void doCropPictures(Fragment fragment, Uri uri) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 150);
-		intent.putExtra("outputY", 150);
-		intent.putExtra("return-data", true);
-		fragment.startActivityForResult(intent, REQUEST_CROP);
+		fragment.startActivityForResult(ImageCaptureUtil.getZoomIntent(uri), REQUEST_CROP);
 	}
 }
