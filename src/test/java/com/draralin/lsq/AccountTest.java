@@ -40,8 +40,6 @@ import com.rallara.protocal.parse.ucenter.account.AccountRecordResponse;
 import com.rallara.protocal.parse.ucenter.profile.MemberShowResponse;
 import com.tencent.tauth.TencentOpenAPI;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: login, register, logout, the menu, profile and avatar, password change, check codes, QQ sign-in. */
@@ -107,12 +104,8 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Taps a view; the stand-in answers once the screen has drawn what the tap shows (a user is slower than a frame). */
 	private void tap(Activity a, int id) {
-		synchronized (server) {
-			a.findViewById(id).performClick();
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
+		AppLaunch.tap(server, a.findViewById(id));
 	}
 
 	private static void toast(String text) {

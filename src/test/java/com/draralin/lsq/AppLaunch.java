@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.rallara.game.app.App;
 import cn.rallara.game.generic.VersionUpdatePrompt;
@@ -38,11 +41,13 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Launches the app in Robolectric as the host would, against the server stand-in, for the screen tests:
@@ -180,6 +185,29 @@ public final class AppLaunch {
 		} finally {
 			System.setSecurityManager(before);
 		}
+	}
+
+	/** Taps v; the stand-in answers once the screen has drawn what the tap shows (a user is slower than a frame). */
+	public static void tap(StubServer server, View v) {
+		synchronized (server) {
+			v.performClick();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** A finger on a's screen moving across v from x0 to x1 at height y (v's own coordinates). */
+	public static void drag(Activity a, View v, float x0, float x1, float y) {
+		long t = SystemClock.uptimeMillis();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float[][] events = { { MotionEvent.ACTION_DOWN, x0 }, { MotionEvent.ACTION_MOVE, (x0 + x1) / 2 },
+				{ MotionEvent.ACTION_MOVE, x1 }, { MotionEvent.ACTION_UP, x1 } };
+		for (int i = 0; i < events.length; i++) {
+			MotionEvent ev = MotionEvent.obtain(t, t + 20 * i, (int) events[i][0], at[0] + events[i][1], at[1] + y, 0);
+			a.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+		idle();
 	}
 
 	/** Runs what is due on the main looper. */

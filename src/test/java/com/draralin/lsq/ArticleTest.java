@@ -133,17 +133,6 @@ public class ArticleTest {
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
-	/** A touch on the banner from x0 to x1 at the same height, given to the screen as the user's finger is. */
-	private void touch(View pager, float x0, float x1) {
-		long t = SystemClock.uptimeMillis();
-		int[] at = new int[2];
-		pager.getLocationInWindow(at);
-		home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + 40, 0));
-		home.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0] + (x0 + x1) / 2, at[1] + 40, 0));
-		home.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0] + x1, at[1] + 40, 0));
-		AppLaunch.idle();
-	}
-
 	/** Taps a row of the latest list and waits for the article screen to show the article and its comment count. */
 	private ArticleDetailFragmentActivity open(ListView list, int row) {
 		list.performItemClick(null, row + 1, 0);
@@ -164,10 +153,7 @@ public class ArticleTest {
 	private WriteCommentDialogFragment write(FragmentActivity a, String tag, String text) {
 		WriteCommentDialogFragment w = (WriteCommentDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
 		((EditText) w.getView().findViewById(R.id.fl_media_write_edit)).setText(text);
-		synchronized (server) {
-			w.getView().findViewById(R.id.fl_raiders_dialog_positive_btn).performClick();
-			settle(100);
-		}
+		AppLaunch.tap(server, w.getView().findViewById(R.id.fl_raiders_dialog_positive_btn));
 		return w;
 	}
 
@@ -288,7 +274,7 @@ public class ArticleTest {
 		settle(1000);
 		frame(); // the tab has slid in
 		View banner = home.findViewById(R.id.fl_media_base_pager);
-		touch(banner, 300, 40);
+		AppLaunch.drag(home, banner, 300, 40, 40);
 		assertNull("a swipe opened an article", shadowOf(home).peekNextStartedActivity());
 
 		assertEquals(1, ((ViewPager) banner).getCurrentItem());
@@ -296,7 +282,7 @@ public class ArticleTest {
 		ViewGroup points = (ViewGroup) home.findViewById(R.id.fl_media_pager_point);
 		assertEquals(R.drawable.fl_media_point_pressed, shadowOf(((ImageView) points.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.fl_media_point_normal, shadowOf(((ImageView) points.getChildAt(0)).getDrawable()).getCreatedFromResId());
-		touch(banner, 100, 100);
+		AppLaunch.drag(home, banner, 100, 100, 40);
 		ArticleDetailFragmentActivity d = shown(AppLaunch.next(home, ArticleDetailFragmentActivity.class));
 		assertEquals("资料片今日上线", text(d, R.id.fl_media_article_detail_title));
 		// a banner tap is counted

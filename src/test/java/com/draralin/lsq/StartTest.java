@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -183,17 +181,8 @@ public class StartTest {
 
 	/** A swipe to the right across the title bar (the tab pager, still settling here, would take one below it). */
 	private static void swipeRight(Activity a) {
-		long t = SystemClock.uptimeMillis();
-		int[] at = new int[2];
 		View title = a.findViewById(R.id.fl_raiders_base_title_text);
-		title.getLocationInWindow(at);
-		int y = at[1] + title.getHeight() / 2;
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 200 },
-				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
-			MotionEvent ev = MotionEvent.obtain(t, t, e[0], e[1], y, 0);
-			a.dispatchTouchEvent(ev);
-			ev.recycle();
-		}
+		AppLaunch.drag(a, title, 0, 300, title.getHeight() / 2);
 	}
 
 	@Test
