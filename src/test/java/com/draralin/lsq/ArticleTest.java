@@ -1,6 +1,7 @@
 package com.draralin.lsq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -39,6 +41,7 @@ import cn.rallara.game.statistics.DataEngine;
 import com.draralin.lsq.server.ArticleActions;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.game.raiders.SecondFragmentActivity;
+import com.rallara.game.raiders.dialog.LoadDialogFragment;
 import com.rallara.game.raiders.dialog.WriteCommentDialogFragment;
 import com.rallara.game.raiders.home.HomeFragmentActivity;
 import com.rallara.game.raiders.lastednews.ArticleDetailFragmentActivity;
@@ -52,6 +55,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -153,8 +157,23 @@ public class ArticleTest {
 	private WriteCommentDialogFragment write(FragmentActivity a, String tag, String text) {
 		WriteCommentDialogFragment w = (WriteCommentDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
 		((EditText) w.getView().findViewById(R.id.fl_media_write_edit)).setText(text);
-		AppLaunch.tap(server, w.getView().findViewById(R.id.fl_raiders_dialog_positive_btn));
+		AppLaunch.tap(server, sendButton(w));
 		return w;
+	}
+
+	/** As write, but the stand-in may answer before a frame is drawn; then no loading dialog may stay on a. */
+	private static void writeQuickly(FragmentActivity a, String tag, String text, BooleanSupplier answered) {
+		WriteCommentDialogFragment w = (WriteCommentDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+		((EditText) w.getView().findViewById(R.id.fl_media_write_edit)).setText(text);
+		sendButton(w).performClick();
+		AppLaunch.waitFor("the answer", answered);
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			assertFalse(f instanceof LoadDialogFragment && f.isAdded());
+		}
+	}
+
+	private static View sendButton(WriteCommentDialogFragment w) {
+		return w.getView().findViewById(R.id.fl_raiders_dialog_positive_btn);
 	}
 
 	/** The write dialog from the article's bottom bar. */
@@ -313,12 +332,22 @@ public class ArticleTest {
 		assertEquals(3, ArticleActions.of(server).comments().size()); // the three of data.json
 
 		AppLaunch.signIn(d);
-		write(d, "write", "写得好");
+		writeQuickly(d, "write", "写得好", () -> shadowOf(d).peekNextStartedActivity() != null);
 		ArticleCommentFragmentActivity c = comments(d, 3);
 		TextContent mine = (TextContent) ((ListView) c.findViewById(R.id.fl_media_pull_list)).getItemAtPosition(0);
 		assertEquals("写得好", mine.c_content);
 		assertEquals("player01", mine.member.nickname);
 		assertEquals(UserData.getUuid(d), ArticleActions.of(server).comments().get(0).getString("uuid"));
+
+		// a reply that the stand-in answers before a frame is drawn leaves no loading dialog, and a second goes through
+		ListView list = (ListView) c.findViewById(R.id.fl_media_pull_list);
+		list.performItemClick(null, 0, 0);
+		AppLaunch.idle();
+		writeQuickly(c, "dialog", "快的回复", () -> rows(list) == 4);
+		list.performItemClick(null, 0, 0);
+		AppLaunch.idle();
+		write(c, "dialog", "第二条回复");
+		AppLaunch.waitFor("the second reply", () -> rows(list) == 5);
 	}
 
 	@Test

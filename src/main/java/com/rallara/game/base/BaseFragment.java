@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements NetDataCallBack,
 	}
 
 	public void hideLogingDialog() {
-		if (loadingDialogFragment != null && loadingDialogFragment.isVisible()) {
+		if (loadingDialogFragment != null && loadingDialogFragment.isAdded()) {
 			loadingDialogFragment.dismiss();
 		}
 	}

@@ -122,7 +122,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 
 	public void hideLogingDialog() {
 		// Works before init() or while the dialog is hidden.
-		if (loadingDialogFragment != null && loadingDialogFragment.isVisible()) {
+		if (loadingDialogFragment != null && loadingDialogFragment.isAdded()) {
 			loadingDialogFragment.dismiss();
 		}
 	}

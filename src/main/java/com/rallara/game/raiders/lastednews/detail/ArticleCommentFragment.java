@@ -122,7 +122,6 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 			aTextContents = response.textContents;
 			mHandler.sendEmptyMessage(1003);
 		} else if (responseData instanceof CommentTextResponse) {
-			hideLogingDialog();
 			showToastTips(responseData.tips);
 			// Counts the comments posted here on the shared actionData.
 			actionData.newlyAddNum++;

@@ -234,7 +234,6 @@ public class SureUserFragment extends BaseFragment {
         if(aData instanceof MemberModifyInfoResponse){
             // App.member takes the locally entered nickname and gender, not values from the
             // response.
-            hideLogingDialog();
             showToastTips(aData.tips);
             App.member.nickname = getNickName();
             App.member.gender = getGender();
