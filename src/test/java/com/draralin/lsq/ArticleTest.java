@@ -155,25 +155,25 @@ public class ArticleTest {
 	 * has drawn what the tap shows (a user is slower than a frame).
 	 */
 	private WriteCommentDialogFragment write(FragmentActivity a, String tag, String text) {
-		WriteCommentDialogFragment w = (WriteCommentDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-		((EditText) w.getView().findViewById(R.id.fl_media_write_edit)).setText(text);
-		AppLaunch.tap(server, sendButton(w));
+		WriteCommentDialogFragment w = type(a, tag, text);
+		AppLaunch.tap(server, w.getView().findViewById(R.id.fl_raiders_dialog_positive_btn));
 		return w;
 	}
 
 	/** As write, but the stand-in may answer before a frame is drawn; then no loading dialog may stay on a. */
 	private static void writeQuickly(FragmentActivity a, String tag, String text, BooleanSupplier answered) {
-		WriteCommentDialogFragment w = (WriteCommentDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
-		((EditText) w.getView().findViewById(R.id.fl_media_write_edit)).setText(text);
-		sendButton(w).performClick();
+		type(a, tag, text).getView().findViewById(R.id.fl_raiders_dialog_positive_btn).performClick();
 		AppLaunch.waitFor("the answer", answered);
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 			assertFalse(f instanceof LoadDialogFragment && f.isAdded());
 		}
 	}
 
-	private static View sendButton(WriteCommentDialogFragment w) {
-		return w.getView().findViewById(R.id.fl_raiders_dialog_positive_btn);
+	/** The open write dialog (tag) of a, with text written into it. */
+	private static WriteCommentDialogFragment type(FragmentActivity a, String tag, String text) {
+		WriteCommentDialogFragment w = (WriteCommentDialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+		((EditText) w.getView().findViewById(R.id.fl_media_write_edit)).setText(text);
+		return w;
 	}
 
 	/** The write dialog from the article's bottom bar. */
