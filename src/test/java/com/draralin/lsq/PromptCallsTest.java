@@ -31,12 +31,15 @@ import com.rallara.protocal.parse.entity.fldownload.FeedbackRequest;
 import com.rallara.protocal.parse.flgame.gift.GiftListResponse;
 import com.rallara.protocal.parse.flgame.gift.GrabActionResponse;
 import com.rallara.protocal.parse.flgame.gift.GrabDetailResponse;
+import com.rallara.protocal.parse.flgame.moregame.MoreGameResponse;
 import com.rallara.protocal.parse.raiders.request.DiscussRequest;
 import com.rallara.protocal.parse.ucenter.profile.MemberShowResponse;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -194,5 +197,20 @@ public class PromptCallsTest {
 		assertEquals("还剩2张", ((GiftListResponse) call(cb -> RaidersPrompt.requestGiftList(context, cb))).giftpackLists.get(0).numberInfo);
 		GrabActionResponse second = call(cb -> RaidersPrompt.requestGiftNumber(context, cb, qid));
 		assertNotEquals(first.status.numberInfo, second.status.numberInfo);
+	}
+
+	@Test
+	public void moreGamesKeepTheirItemIdsAsSent() throws Exception {
+		// a resource/list reply (no screen asks for one yet), parsed as NetDataEngine parses a reply
+		JSONArray games = new JSONArray();
+		for (String id : new String[] { "3465201", "34652" }) {
+			games.put(new JSONObject().put("downloadUrl", "").put("size", "1024").put("itemId", id).put("logourl", "")
+					.put("name", "游戏" + id).put("packageName", "com.example.g" + id).put("floderType", "1"));
+		}
+		MoreGameResponse more = new MoreGameResponse(new DataCollection(context));
+		more.parse(new JSONObject().put("resource", games).toString().getBytes(StandardCharsets.UTF_8));
+		assertEquals(2, more.resources.size());
+		assertEquals("3465201", more.resources.get(0).itemId);
+		assertEquals("34652", more.resources.get(1).itemId);
 	}
 }

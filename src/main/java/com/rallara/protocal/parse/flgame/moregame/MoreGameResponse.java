@@ -53,9 +53,7 @@ public class MoreGameResponse extends FlResponseBase {
          resource.downloadUrl = jsonObject.getString("downloadUrl");
          // The JSON key is "size", though the field is fileSize.
          resource.fileSize = jsonObject.getString("size");
-         // Keeps only the first six characters, so "1234567" becomes "123456". itemId must be at
-         // least six characters long, or substring throws.
-         resource.itemId = jsonObject.getString("itemId").substring(0, 6);
+         resource.itemId = jsonObject.getString("itemId");
          resource.logourl = jsonObject.getString("logourl");
          resource.name = jsonObject.getString("name");
          resource.packageName = jsonObject.getString("packageName");
