@@ -308,4 +308,16 @@ public class AccountTest {
 		assertFalse(qq.expiresInIsOutOfData(OpenIDKeeper.readExpiresin(login)));
 		assertTrue(qq.expiresInIsOutOfData(ShadowSystem.currentTimeMillis() - 1));
 	}
+
+	@Test
+	public void qqSignInAskedAgainAnswersOnce() {
+		SecondFragmentActivity login = open(AppLaunch.toMainScreen(), R.id.fl_raider_userhead_view);
+		QQAPI qq = new QQAPI(login);
+		qq.initOAuth();
+		int shown = ShadowToast.shownToastCount();
+		qq.reStartOAuth();
+		AppLaunch.waitFor("the error toast", () -> ShadowToast.shownToastCount() > shown);
+		AppLaunch.idle();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+	}
 }

@@ -164,6 +164,9 @@ public class QQAPI implements ThirdWeibo {
 		OpenIDKeeper.keepOpenID(mContext, mOpenId);
 	}
 	public void registerIntentReceivers() {
+		if (this.receiver != null) {
+			unregisterIntentReceivers();
+		}
 	    this.receiver = new AuthReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tencent.auth.BROWSER");
@@ -172,6 +175,7 @@ public class QQAPI implements ThirdWeibo {
 
 	public void unregisterIntentReceivers() {
 		mContext.unregisterReceiver(this.receiver);
+		this.receiver = null;
 	}
 	
 	public void setDataCallback(NetDataCallBack callback) {
