@@ -58,6 +58,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -251,6 +253,20 @@ public class ArticleTest {
 		pull((View) list.getParent(), 200, 440);
 		AppLaunch.waitFor("the refreshed page 1", () -> "新手必读（修订版）".equals(title(list, 0)));
 		assertEquals(9, rows(list));
+	}
+
+	@Test
+	public void anArticleHoldsTheImagesTheServerSent() throws Exception {
+		JSONObject image = new JSONObject();
+		for (String k : new String[] { "i_content", "i_desc", "i_height", "i_id", "i_link", "i_uploaddate", "i_uploaduser",
+				"i_width", "wf_AddDate", "wf_SeqId" }) {
+			image.put(k, "");
+		}
+		image.put("i_id", "301").put("i_desc", "第一天的任务地图");
+		server.data().getJSONArray("articles").getJSONObject(1).put("images", new JSONArray().put(image));
+		Article first = (Article) latest().getItemAtPosition(1);
+		assertEquals(1, first.images.size());
+		assertEquals("第一天的任务地图", first.images.get(0).i_desc);
 	}
 
 	@Test

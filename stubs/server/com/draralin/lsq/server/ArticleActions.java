@@ -104,7 +104,7 @@ public class ArticleActions {
 				"a_openCount", String.valueOf(a.optInt("a_openCount")), "a_top", "0", "a_update_uuid", "", "attitudeCount",
 				String.valueOf(sum), "pk_Agree_Num", "0", "pk_NotAgree_Num", "0", "shareLink", "", "shareText", a.optString("a_title"),
 				"wf_AddDate", a.optString("a_createdate"), "wf_SeqId", a.optString("a_id"), "support", "0", "oppose", "0");
-		return o.put("images", new JSONArray()).put("resources", new JSONArray()).put("memberInfo", member("", a.optString("editor")));
+		return o.put("images", a.has("images") ? a.getJSONArray("images") : new JSONArray()).put("resources", new JSONArray()).put("memberInfo", member("", a.optString("editor")));
 	}
 
 	private JSONObject index(StubServer.Req req) throws Exception {

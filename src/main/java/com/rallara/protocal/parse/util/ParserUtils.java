@@ -158,8 +158,6 @@ public class ParserUtils {
 		article.a_type = jsonObject.getString("a_type");
 		article.a_update_uuid = jsonObject.getString("a_update_uuid");
 		article.attitudeCount = jsonObject.getString("attitudeCount");
-		// fetchImages appends a blank Image when any were parsed, so article.images can hold one
-		// more entry than the server sent.
 		article.images = fetchImages(jsonObject);
 		if (jsonObject.has("memberInfo")) {
 			article.member = fetchMember(jsonObject.getJSONObject("memberInfo"));
@@ -187,11 +185,6 @@ public class ParserUtils {
 		for (int i = 0; i < count; i++) {
 			Image image = fetchImage(jsonArray.getJSONObject(i));
 			images.add(image);
-		}
-		// A non-empty list gets one blank Image at the end: 3 server images give 4 entries. An
-		// empty array stays empty, so the last entry is blank whenever the list is non-empty.
-		if (!images.isEmpty()) {
-			images.add(new Image());
 		}
 		return images;
 	}
