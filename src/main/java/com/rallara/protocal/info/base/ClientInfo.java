@@ -72,14 +72,15 @@ public class ClientInfo {
 			Class<?> fakeR = Class.forName(context.getPackageName() + ".R$raw");
 			Field edition = fakeR.getField("edition");
 			int resourceId = ((Integer) edition.get(fakeR)).intValue();
-			InputStream input = resources.openRawResource(resourceId);
+			try (InputStream input = resources.openRawResource(resourceId)) {
 
-			DataInputStream _dins = new DataInputStream(input);
+				DataInputStream _dins = new DataInputStream(input);
 
-			// Only the first line is used. An empty file makes readLine return null, so trim
-			// throws and the fallback is returned.
-			String _cNumber = _dins.readLine();
-			return _cNumber.trim();
+				// Only the first line is used. An empty file makes readLine return null, so trim
+				// throws and the fallback is returned.
+				String _cNumber = _dins.readLine();
+				return _cNumber.trim();
+			}
 
 		} catch (Exception e) {
 			return this.editionID;
@@ -103,12 +104,13 @@ public class ClientInfo {
 			Class<?> fakeR = Class.forName(context.getPackageName() + ".R$raw");
 			Field edition = fakeR.getField("parent");
 			int resourceId = ((Integer) edition.get(fakeR)).intValue();
-			InputStream input = resources.openRawResource(resourceId);
+			try (InputStream input = resources.openRawResource(resourceId)) {
 
-			DataInputStream _dins = new DataInputStream(input);
+				DataInputStream _dins = new DataInputStream(input);
 
-			String _cNumber = _dins.readLine();
-			return _cNumber.trim();
+				String _cNumber = _dins.readLine();
+				return _cNumber.trim();
+			}
 
 		} catch (Exception e) {
 			return this.subCoopID;
@@ -135,12 +137,13 @@ public class ClientInfo {
 			Class<?> fakeR = Class.forName(context.getPackageName() + ".R$raw");
 			Field edition = fakeR.getField("product");
 			int resourceId = ((Integer) edition.get(fakeR)).intValue();
-			InputStream input = resources.openRawResource(resourceId);
+			try (InputStream input = resources.openRawResource(resourceId)) {
 
-			DataInputStream _dins = new DataInputStream(input);
+				DataInputStream _dins = new DataInputStream(input);
 
-			String _cNumber = _dins.readLine();
-			return _cNumber.trim();
+				String _cNumber = _dins.readLine();
+				return _cNumber.trim();
+			}
 
 		} catch (Exception e) {
 			// Falls back to the shared static value, which is "0" until something sets it.
