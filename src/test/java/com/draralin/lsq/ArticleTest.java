@@ -361,6 +361,26 @@ public class ArticleTest {
 	}
 
 	@Test
+	public void aCommentSentBeforeTheArticleArrivesGoesToIt() throws Exception {
+		latest();
+		AppLaunch.signIn(home);
+		settle(1000);
+		frame(); // the tab has slid in
+		ArticleDetailFragmentActivity d;
+		synchronized (server) {
+			// the banner opens the article by its id; the stand-in answers once the comment is sent
+			AppLaunch.drag(home, home.findViewById(R.id.fl_media_base_pager), 100, 100, 40);
+			d = AppLaunch.next(home, ArticleDetailFragmentActivity.class);
+			d.findViewById(R.id.fl_media_title_right_layout).performClick();
+			AppLaunch.idle();
+			type(d, "write", "抢先评论").getView().findViewById(R.id.fl_raiders_dialog_positive_btn).performClick();
+		}
+		AppLaunch.waitFor("the comment", () -> ArticleActions.of(server).comments().size() == 4);
+		assertEquals("12", ArticleActions.of(server).comments().get(0).getString("related_id"));
+		shown(d);
+	}
+
+	@Test
 	public void theCommentCountCountsEachNewCommentOnce() {
 		ListView list = latest();
 		AppLaunch.signIn(home);

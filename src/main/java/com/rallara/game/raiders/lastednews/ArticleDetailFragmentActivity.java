@@ -241,10 +241,10 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		textComment.c_content = writeCommentFragment.getContent();
 		textComment.c_member_id = UserData.getUuid(this);
 		// c_type "1" and reply_id "0" are fixed for every comment sent from this screen.
-		// related_id needs actionData.article to be loaded already.
+		// related_id is the id the screen was opened with until the article itself has arrived.
 		textComment.c_type = "1";
 		textComment.c_uid = ActivationUtils.getUid();
-		textComment.related_id = actionData.article.a_id;
+		textComment.related_id = actionData.article != null ? actionData.article.a_id : actionData.id;
 		textComment.reply_id = "0";
 		return textComment;
 	}
