@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,7 +45,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +119,20 @@ public class AccountTest {
 		return menu(main).getView().findViewById(id);
 	}
 
+	/** The account screen that from started, run as Android runs it, so that it can be destroyed. */
+	private static ActivityController<SecondFragmentActivity> screenFrom(Activity from) {
+		return Robolectric.buildActivity(SecondFragmentActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+	}
+
+	/** Taps id on the screen, then leaves it with Back (Android destroys it) before the stand-in answers. */
+	private void tapAndLeave(ActivityController<SecondFragmentActivity> screen, int id) {
+		synchronized (server) {
+			screen.get().findViewById(id).performClick();
+			screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void login() {
 		SecondFragmentActivity login = open(AppLaunch.toMainScreen(), R.id.fl_raider_userhead_view);
@@ -161,6 +178,19 @@ public class AccountTest {
 		toast(app.getString(R.string.game_regist_sucess_text));
 		assertTrue(UserData.isLogged(app));
 		assertEquals("newbie", App.member.username);
+	}
+
+	@Test
+	public void leavingRegisterBeforeTheReply() {
+		SecondFragmentActivity login = open(AppLaunch.toMainScreen(), R.id.fl_raider_userhead_view);
+		tap(login, R.id.game_account_regist);
+		ActivityController<SecondFragmentActivity> regist = screenFrom(login);
+		type(regist.get(), R.id.game_account_name, "newbie");
+		type(regist.get(), R.id.game_account_pwd, "abcdef");
+		type(regist.get(), R.id.game_account_pwd_other, "abcdef");
+		tapAndLeave(regist, R.id.game_account_register);
+		toast(app.getString(R.string.game_regist_sucess_text));
+		assertTrue(UserData.isLogged(app));
 	}
 
 	@Test

@@ -140,9 +140,9 @@ public class RegisterFragment extends BaseFragment {
         super.parserMessage(msg);
         switch (msg.what) {
             case 1011:
-                // Unlike login, there is no isAdded guard here; getString needs the fragment
-                // attached.
-                showToastTips(getString(R.string.game_regist_sucess_text));
+                // The text comes from the activity, which still holds it when the user has left
+                // the screen before the reply.
+                showToastTips(mActivity.getString(R.string.game_regist_sucess_text));
                 mActivity.finish();
                 break;
             default:
