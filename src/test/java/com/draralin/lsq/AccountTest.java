@@ -283,6 +283,18 @@ public class AccountTest {
 	}
 
 	@Test
+	public void leavingPasswordChangeBeforeTheReply() {
+		SecondFragmentActivity sure = open(signedInMain(), R.id.fl_raider_userhead_view);
+		tap(sure, R.id.fl_media_edit_reset_pwd);
+		ActivityController<SecondFragmentActivity> change = screenFrom(sure);
+		type(change.get(), R.id.game_account_name, "123456");
+		type(change.get(), R.id.game_account_pwd, "654321");
+		type(change.get(), R.id.game_account_pwd_other, "654321");
+		tapAndLeave(change, R.id.game_account_register);
+		toast(app.getString(R.string.game_find_password_ok));
+	}
+
+	@Test
 	public void checkCodesResetAndRecord() {
 		MemberRequest r = request("player01", "");
 		r.type = AccountPrompt.getPopenType("player01@mail.example");

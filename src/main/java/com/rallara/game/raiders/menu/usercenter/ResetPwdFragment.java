@@ -125,9 +125,10 @@ public class ResetPwdFragment extends BaseFragment{
     public void onResult(ResponseData aData) {
         super.onResult(aData);
         // Any AccountResponse counts as success. The screen pops itself off the back stack rather
-        // than finishing the activity.
+        // than finishing the activity. The text comes from the activity, which still holds it when
+        // the user has left the screen before the reply.
         if(aData instanceof AccountResponse) {
-            showToastTips(getString(R.string.game_find_password_ok));
+            showToastTips(mActivity.getString(R.string.game_find_password_ok));
             fragmentChangedListener.onFragmentChanged(FragmentAction.POP_BACK_STACK, null);
         }
     }
