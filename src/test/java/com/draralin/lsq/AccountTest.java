@@ -173,6 +173,11 @@ public class AccountTest {
 		toast(app.getString(R.string.game_login_username_size_text));
 		type(regist, R.id.game_account_name, "newbie");
 		type(regist, R.id.game_account_pwd, "abcdef");
+		type(regist, R.id.game_account_pwd_other, "abcdeg");
+		tap(regist, R.id.game_account_register);
+		toast(app.getString(R.string.game_login_password_error_text));
+		assertFalse(UserData.isLogged(app));
+		type(regist, R.id.game_account_pwd_other, "abcdef");
 		tap(regist, R.id.game_account_register);
 		AppLaunch.waitFor("register screen to close", regist::isFinishing);
 		toast(app.getString(R.string.game_regist_sucess_text));
@@ -200,6 +205,7 @@ public class AccountTest {
 		SecondFragmentActivity regist = AppLaunch.next(login, SecondFragmentActivity.class);
 		type(regist, R.id.game_account_name, "player01");
 		type(regist, R.id.game_account_pwd, "abcdef");
+		type(regist, R.id.game_account_pwd_other, "abcdef");
 		tap(regist, R.id.game_account_register);
 		toast("该用户名已被注册");
 		assertFalse(UserData.isLogged(app));

@@ -53,7 +53,7 @@ public class RegisterFragment extends BaseFragment {
     protected void initUI() {
         game_account_name = (EditText) view.findViewById(R.id.game_account_name);
         game_account_pwd = (EditText) view.findViewById(R.id.game_account_pwd);
-        // The confirm field is bound but is not read by this class.
+        // The confirm field must repeat the password before the request is sent.
         game_account_pwd_confirm = (EditText) view.findViewById(R.id.game_account_pwd_other);
         game_account_register = (TextView) view.findViewById(R.id.game_account_register);
         game_account_register.setOnClickListener(this);
@@ -95,6 +95,8 @@ public class RegisterFragment extends BaseFragment {
             showToastTips(getString(R.string.game_login_password_null_text));
         } else if (getPassword().length() < 6) {//密码长度不能小于6
             showToastTips(getString(R.string.game_login_password_size_text));
+        } else if (!game_account_pwd_confirm.getText().toString().trim().equals(getPassword())) {//两次密码不一致
+            showToastTips(getString(R.string.game_login_password_error_text));
         } else {
             showLogingDialog();
             AccountPrompt.requestAccountRegist(getActivity(), this, getMemberRequest());
