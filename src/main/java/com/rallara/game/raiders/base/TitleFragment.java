@@ -96,7 +96,8 @@ public class TitleFragment extends BaseFragment {
 		}
 	}
 	public int getRightText(){
-		return AppUtil.getTextToInteger(rightTextView.getText().subSequence(0, 1).toString());
+		// The count is the leading digits of the label: "12评论" gives 12, a label without digits 0.
+		return AppUtil.getTextToInteger(rightTextView.getText().toString().replaceAll("\\D.*", ""));
 	}
 	@Override
 	protected void initData() {
