@@ -173,8 +173,9 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	}
 
 	private void loadAdvData() {
-		// With no adverts the pager is left untouched and the header is removed in loadAdapter.
-		if (!advs.isEmpty()) {
+		// The pager is built once, for the first reply's adverts. With no adverts it is left untouched
+		// and the header is removed in loadAdapter.
+		if (!advs.isEmpty() && picturePager.getAdapter() == null) {
 			advs = doFilterAdv(advs);
 			// advs is replaced by the filtered list, so pager positions used in onSingleTouch
 			// index the same list the AdvAdapter shows.
