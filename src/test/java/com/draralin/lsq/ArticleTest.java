@@ -381,6 +381,22 @@ public class ArticleTest {
 	}
 
 	@Test
+	public void theCommentListOpensWhileTheArticleIsMissing() {
+		latest();
+		settle(1000);
+		frame(); // the tab has slid in
+		server.on("detail/resArticle", req -> {
+			throw new StubServer.Refused(1, "文章加载失败");
+		});
+		// the banner opens the article by its id; only its comment count arrives
+		AppLaunch.drag(home, home.findViewById(R.id.fl_media_base_pager), 100, 100, 40);
+		ArticleDetailFragmentActivity d = AppLaunch.next(home, ArticleDetailFragmentActivity.class);
+		AppLaunch.waitFor("the comment count", () -> text(d, R.id.fl_media_title_right).equals("2评论"));
+		d.findViewById(R.id.fl_media_title_right_layout).performClick();
+		comments(d, 2);
+	}
+
+	@Test
 	public void theCommentCountCountsEachNewCommentOnce() {
 		ListView list = latest();
 		AppLaunch.signIn(home);

@@ -1,5 +1,6 @@
 package com.rallara.game.raiders.lastednews;
 
+import android.base.core.forum.response.Article;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -197,6 +198,11 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 	private void doOnClickAction(FragmentAction fragmentAction, int title_id) {
 		ActionData actionData = new ActionData();
 		actionData.article = this.actionData.article;
+		// Opened by id, the article may not have arrived yet; the comment list needs only its id.
+		if (actionData.article == null) {
+			actionData.article = new Article();
+			actionData.article.a_id = this.actionData.id;
+		}
 		actionData.title = getString(title_id);
 		// Started with request code 1005. The comment list reports how many comments were added
 		// through result code 1009, handled in onActivityResult.
