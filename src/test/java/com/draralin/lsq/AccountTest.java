@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,7 +45,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +119,20 @@ public class AccountTest {
 		return menu(main).getView().findViewById(id);
 	}
 
+	/** The account screen that from started, run as Android runs it, so that it can be destroyed. */
+	private static ActivityController<SecondFragmentActivity> screenFrom(Activity from) {
+		return Robolectric.buildActivity(SecondFragmentActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+	}
+
+	/** Taps id on the screen, then leaves it with Back (Android destroys it) before the stand-in answers. */
+	private void tapAndLeave(ActivityController<SecondFragmentActivity> screen, int id) {
+		synchronized (server) {
+			screen.get().findViewById(id).performClick();
+			screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void login() {
 		SecondFragmentActivity login = open(AppLaunch.toMainScreen(), R.id.fl_raider_userhead_view);
@@ -156,11 +173,29 @@ public class AccountTest {
 		toast(app.getString(R.string.game_login_username_size_text));
 		type(regist, R.id.game_account_name, "newbie");
 		type(regist, R.id.game_account_pwd, "abcdef");
+		type(regist, R.id.game_account_pwd_other, "abcdeg");
+		tap(regist, R.id.game_account_register);
+		toast(app.getString(R.string.game_login_password_error_text));
+		assertFalse(UserData.isLogged(app));
+		type(regist, R.id.game_account_pwd_other, "abcdef");
 		tap(regist, R.id.game_account_register);
 		AppLaunch.waitFor("register screen to close", regist::isFinishing);
 		toast(app.getString(R.string.game_regist_sucess_text));
 		assertTrue(UserData.isLogged(app));
 		assertEquals("newbie", App.member.username);
+	}
+
+	@Test
+	public void leavingRegisterBeforeTheReply() {
+		SecondFragmentActivity login = open(AppLaunch.toMainScreen(), R.id.fl_raider_userhead_view);
+		tap(login, R.id.game_account_regist);
+		ActivityController<SecondFragmentActivity> regist = screenFrom(login);
+		type(regist.get(), R.id.game_account_name, "newbie");
+		type(regist.get(), R.id.game_account_pwd, "abcdef");
+		type(regist.get(), R.id.game_account_pwd_other, "abcdef");
+		tapAndLeave(regist, R.id.game_account_register);
+		toast(app.getString(R.string.game_regist_sucess_text));
+		assertTrue(UserData.isLogged(app));
 	}
 
 	@Test
@@ -170,6 +205,7 @@ public class AccountTest {
 		SecondFragmentActivity regist = AppLaunch.next(login, SecondFragmentActivity.class);
 		type(regist, R.id.game_account_name, "player01");
 		type(regist, R.id.game_account_pwd, "abcdef");
+		type(regist, R.id.game_account_pwd_other, "abcdef");
 		tap(regist, R.id.game_account_register);
 		toast("该用户名已被注册");
 		assertFalse(UserData.isLogged(app));
@@ -250,6 +286,18 @@ public class AccountTest {
 		Outcome o = new Outcome();
 		AccountPrompt.requestAccountLogin(app, o, request("player01", "654321"));
 		assertEquals("onResult", o.await().callback);
+	}
+
+	@Test
+	public void leavingPasswordChangeBeforeTheReply() {
+		SecondFragmentActivity sure = open(signedInMain(), R.id.fl_raider_userhead_view);
+		tap(sure, R.id.fl_media_edit_reset_pwd);
+		ActivityController<SecondFragmentActivity> change = screenFrom(sure);
+		type(change.get(), R.id.game_account_name, "123456");
+		type(change.get(), R.id.game_account_pwd, "654321");
+		type(change.get(), R.id.game_account_pwd_other, "654321");
+		tapAndLeave(change, R.id.game_account_register);
+		toast(app.getString(R.string.game_find_password_ok));
 	}
 
 	@Test

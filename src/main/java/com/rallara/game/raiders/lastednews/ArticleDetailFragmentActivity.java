@@ -1,5 +1,6 @@
 package com.rallara.game.raiders.lastednews;
 
+import android.base.core.forum.response.Article;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -197,6 +198,11 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 	private void doOnClickAction(FragmentAction fragmentAction, int title_id) {
 		ActionData actionData = new ActionData();
 		actionData.article = this.actionData.article;
+		// Opened by id, the article may not have arrived yet; the comment list needs only its id.
+		if (actionData.article == null) {
+			actionData.article = new Article();
+			actionData.article.a_id = this.actionData.id;
+		}
 		actionData.title = getString(title_id);
 		// Started with request code 1005. The comment list reports how many comments were added
 		// through result code 1009, handled in onActivityResult.
@@ -241,10 +247,10 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		textComment.c_content = writeCommentFragment.getContent();
 		textComment.c_member_id = UserData.getUuid(this);
 		// c_type "1" and reply_id "0" are fixed for every comment sent from this screen.
-		// related_id needs actionData.article to be loaded already.
+		// related_id is the id the screen was opened with until the article itself has arrived.
 		textComment.c_type = "1";
 		textComment.c_uid = ActivationUtils.getUid();
-		textComment.related_id = actionData.article.a_id;
+		textComment.related_id = actionData.article != null ? actionData.article.a_id : actionData.id;
 		textComment.reply_id = "0";
 		return textComment;
 	}
