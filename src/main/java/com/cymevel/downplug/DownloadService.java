@@ -106,9 +106,9 @@ public class DownloadService extends Service implements DownloadNotify,
 
 		_currentTask.setTaskStartTime(System.currentTimeMillis());
 		_currentTask.setDownloadNotify(this);
-		// This uses <= while canAddToDownload uses <, so here a task still starts when the running
-		// count equals the limit.
-		if (getDownloadingeRunningSize() <= getDefaultMaxTaskCnt()) {
+		// The running count holds this task too unless it is paused or queued, so it starts only
+		// while the other running tasks are below the limit.
+		if (getDownloadingeRunningSize() - (_currentTask.isPause() ? 0 : 1) < getDefaultMaxTaskCnt()) {
 			_currentTask.startDownload(this);
 		} else {
 			waittingTasks.add(_currentTask);
@@ -124,8 +124,7 @@ public class DownloadService extends Service implements DownloadNotify,
 	public synchronized boolean startTask(String aItemId) {
 		boolean _returnCode = false;
 		Task _taskInfo = getDownloadingTask(aItemId);
-		// When the limit is reached, aItemId must be in taskList because that branch uses the task
-		// directly.
+		// An id not in taskList starts nothing and is not queued.
 		if (canAddToDownload()) {
 			if (_taskInfo != null) {
 				_taskInfo.setDownloadNotify(this);
@@ -135,7 +134,7 @@ public class DownloadService extends Service implements DownloadNotify,
 			} else {
 				_returnCode = false;
 			}
-		} else {
+		} else if (_taskInfo != null) {
 			// 对于waitting中的进行挂起
 			if (_taskInfo.getErrorStatus() != 1) {
 				waittingTasks.add(_taskInfo);
@@ -156,10 +155,9 @@ public class DownloadService extends Service implements DownloadNotify,
 			}
 		}
 
-		// This runs whether or not a task matched. The head is read before removal. startTask may
-		// append to the queue, and that still leaves the same entry at index 0.
-		if (waittingTasks.size() > 0) {
-			startTask(waittingTasks.get(0).getItemId());
+		// This runs whether or not a task matched. The head leaves the queue only when it starts;
+		// while the limit is still full it stays first in line.
+		if (waittingTasks.size() > 0 && startTask(waittingTasks.get(0).getItemId())) {
 			waittingTasks.remove(0);
 		}
 
@@ -282,8 +280,9 @@ public class DownloadService extends Service implements DownloadNotify,
 
 	// 终止，断点等
 	public void doQuitSaveTask() {
-		// Each pauseTask may start a queued task. Status 2 is set only after the pause and is then
-		// saved.
+		// The queue is emptied first, so no pauseTask starts a queued task. Status 2 is set only
+		// after the pause and is then saved.
+		waittingTasks.clear();
 		for (Task taskInfo : taskList) {
 			pauseTask(taskInfo.getItemId());
 			TaskStatus aTaskStatus = taskInfo.getStatus();

@@ -378,6 +378,34 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void theQueueKeepsTheLimitAndQuittingStartsNoQueuedTask() throws Exception {
+		openMenu();
+		server.holdFiles();
+		Resource a = resource("8811", DIR + "gl120_v2.0.0.apk?a", "com.funlife.media");
+		for (Resource r : new Resource[] { a, resource("8812", DIR + "gl120_v2.0.0.apk?b", "com.funlife.media"),
+				resource("8813", DIR + "gl120_v2.0.0.apk?c", "com.funlife.media") }) {
+			DownControl.addToDownTask(main, service(), r, null);
+		}
+		Task first = service().getTaskInfo("8811"), second = service().getTaskInfo("8812"), third = service().getTaskInfo("8813");
+		// Ids that match no task neither start anything nor drop the queued third.
+		assertFalse(service().startTask("9999"));
+		service().pauseTask("9999");
+		service().pauseTask("8811");
+		assertFalse(third.isPause());
+		// The paused first, added again while two run, waits.
+		DownControl.addToDownTask(main, service(), a, null);
+		assertTrue(first.isPause());
+		assertEquals(2, service().getDownloadingeRunningSize());
+		service().doQuitSaveTask();
+		for (Task t : new Task[] { first, second, third }) {
+			assertTrue(t.getItemId(), t.isPause());
+		}
+		server.releaseFiles();
+		AppLaunch.waitFor("the download threads to end",
+				() -> Thread.getAllStackTraces().keySet().stream().noneMatch(th -> th instanceof DownloadThread));
+	}
+
+	@Test
 	public void theSameItemAddedAgainIsOneTaskThatTakesTheNewUrl() throws Exception {
 		openMenu();
 		Task t = tapAndHoldPartWay();
