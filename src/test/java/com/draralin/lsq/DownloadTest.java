@@ -297,6 +297,19 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aTapAfterTheFileWasDeletedDownloadsItAgain() throws Exception {
+		openMenu();
+		tapCard();
+		waitForEnds(1);
+		String path = service().getDownloadedTask(ITEM).getFullPath();
+		assertTrue(new File(path).delete());
+		tapCard();
+		waitForEnds(2);
+		assertArrayEquals(served(APK), read(path));
+		assertEquals(1, new FinalDbHelper(app).getDownloadedList().size());
+	}
+
+	@Test
 	public void finishedPacketsAreUnpackedOrPatched() throws Exception {
 		openMenu();
 		File folder = new File(DownPathUtils.pathUtils.getDefaultStorePath(app));

@@ -97,6 +97,9 @@ public abstract class BaseDownView implements View.OnClickListener {
 		Task aTaskInfo = mDownloadService.getTaskInfo(mDetailResouce.resource.itemId);
 		int mResourceState=DownControl.getResourceStatus(mActivity, aTaskInfo,mDetailResouce.resource);
 		switch (mResourceState) {
+		case DownControl.ITEM_STATE_NEED_AGAIN_DOWN:
+			// The file is gone: its finished row is dropped and the item downloads as a new one.
+			mDownloadService.delDownloaded(aTaskInfo.getItemId());
 		case DownControl.ITEM_STATE_NORMAL:
 			DownControl.addToDownTask(mActivity, mDownloadService, mDetailResouce.resource,null);
 			setDownViewStates(mDetailResouce);
