@@ -415,18 +415,6 @@ public class DownloadThread extends Thread {
 
 	private boolean nextFragementSize() {
 		boolean rtn = false;
-		// Without a proxy the range is open-ended from mByteSoFar. Through a proxy it is capped at
-		// mfragmentSize bytes: with 0 bytes done and 1 MiB, the header is "bytes=0-1048575".
-		if (mProxy == null) {
-			mHttp.addRequestProperty(
-					"Range",
-					"bytes=" + mByteSoFar + "-");
-		} else {
-			mHttp.addRequestProperty(
-					"Range",
-					"bytes=" + mByteSoFar + "-"
-							+ (mByteSoFar + mfragmentSize - 1));
-		}
 		if (mTmpFileName == null) {
 			mTmpFileName = initTempFilePath(mTaskInfo);
 		}
@@ -437,6 +425,19 @@ public class DownloadThread extends Thread {
 			File file = new File(mTmpFileName);
 			mByteSoFar = file.length();
 			rtn = true;
+		}
+		// The range starts at the bytes on disk, where the writes go on. Without a proxy it is
+		// open-ended. Through a proxy it is capped at mfragmentSize bytes: with 0 bytes done and
+		// 1 MiB, the header is "bytes=0-1048575".
+		if (mProxy == null) {
+			mHttp.addRequestProperty(
+					"Range",
+					"bytes=" + mByteSoFar + "-");
+		} else {
+			mHttp.addRequestProperty(
+					"Range",
+					"bytes=" + mByteSoFar + "-"
+							+ (mByteSoFar + mfragmentSize - 1));
 		}
 		return rtn;
 

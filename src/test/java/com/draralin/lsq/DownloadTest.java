@@ -445,6 +445,14 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aPartialFileGoneSinceAnEarlierRunDownloadsFromTheStart() throws Exception {
+		byte[] apk = served(APK);
+		leftByEarlierRun(DIR + "gl120_v2.0.0.apk", new byte[1000], apk.length);
+		FileUtil.delFiles(DownPathUtils.pathUtils.getDefaultStorePath(app));
+		assertArrayEquals(apk, resumeFromTheCard(new byte[1000], apk.length));
+	}
+
+	@Test
 	public void aFileAlreadyCompleteFinishesAt416() throws Exception {
 		byte[] apk = served(APK);
 		leftByEarlierRun(DIR + "gl120_v2.0.0.apk", apk, apk.length);
