@@ -122,8 +122,11 @@ public class FinalDbHelper {
 	public Task getInstalledTaskInfo(String packageName) {
 		Task aTaskInfo = new Task();
 		String findValueString = "pkgName = " + toSqlLiteral(packageName);
-		// Expects at least one row for the package. Only the first match is used.
-		aTaskInfo = db.findAllByWhere(Task.class, findValueString).get(0);
+		// Only the first match is used; with none the answer is null, not downloaded.
+		List<Task> list = db.findAllByWhere(Task.class, findValueString);
+		if (list.isEmpty())
+			return null;
+		aTaskInfo = list.get(0);
 		aTaskInfo = getValues(aTaskInfo);
 		return aTaskInfo;
 	}

@@ -1,6 +1,7 @@
 package com.lanviRel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -57,6 +58,7 @@ public class FinalDbHelperTest {
 		assertEquals(1, running.size());
 		assertEquals("it2", running.get(0).getItemId());
 		assertEquals("it2", helper.getInstalledTaskInfo("com.game.two").getItemId());
+		assertNull(helper.getInstalledTaskInfo("com.game.none"));
 
 		helper.delTask("it'1");
 		assertTrue(helper.getDownloadedList().isEmpty());
