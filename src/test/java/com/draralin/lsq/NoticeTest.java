@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.rallara.game.statistics.DataEngine;
+import cn.rallara.game.utils.notify.NoticeUtil;
 import cn.rallara.game.utils.notify.NotificationUtil;
 
 import com.draralin.lsq.server.NoticeActions;
@@ -191,6 +192,15 @@ public class NoticeTest {
 		List<String> texts = Arrays.asList(app.getResources().getStringArray(R.array.push_text));
 		assertTrue(texts.contains(((TextView) v.findViewById(R.id.push_content)).getText().toString()));
 		assertNotNull(((ImageView) v.findViewById(R.id.push_icon)).getDrawable());
+	}
+
+	@Test
+	public void upgradeNoticeShowsItsCountAndOpensTheApp() {
+		NoticeUtil.showUpgradeNotice(app, 2);
+		Notification n = posted(NotificationUtil.NOTIFICATION_ID_RESOURSE_UPGRADE);
+		assertEquals(app.getString(R.string.fl_notification_upgrade, 2),
+				((TextView) shown(n).findViewById(R.id.push_content)).getText().toString());
+		assertEquals(HomeActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test

@@ -126,10 +126,10 @@ public class NotificationUtil
 	public void showUpgradeNotice()
 	{
 		int upgrades = mGameNotice.upgrade_notice;
-		// Nothing is posted when the count is zero or negative.
+		// Nothing is posted when the count is zero or negative. A tap opens the app.
 		if(upgrades > 0)
 		{
-			Intent intent = null;
+			Intent intent = new Intent(mContext, HomeActivity.class);
 
 			mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			String text = mContext.getString(R.string.fl_notification_upgrade, upgrades);
