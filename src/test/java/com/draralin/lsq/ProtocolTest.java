@@ -76,6 +76,17 @@ public class ProtocolTest {
 	}
 
 	@Test
+	public void errorRepliesFreeTheirConnections() throws Exception {
+		server.on("user/active", req -> {
+			throw new IllegalStateException("down");
+		});
+		// more error replies than the pool keeps connections for one route (10)
+		for (int i = 0; i < 11; i++) {
+			assertEquals("onError 服务器数据错误，请稍后重试", activate().callback);
+		}
+	}
+
+	@Test
 	public void unreachableServerReachesOnErrorWithTheAction() throws Exception {
 		server.stop();
 		Outcome outcome = activate();

@@ -103,7 +103,8 @@ public class HttpUtils {
 
 	/**
 	 * Sends the bytes as a JSON body. A 200 reply gives hasNew true with the bytes, 304 gives an
-	 * empty HttpResult, and any other status gives null. Failures are rethrown unchecked.
+	 * empty HttpResult, and any other status gives null; those two abort the request, which frees
+	 * its pooled connection. Failures are rethrown unchecked.
 	 */
 	public static HttpResult post(String url, final int timeout, final byte[] formparams, String etag) {
 
@@ -164,8 +165,10 @@ public class HttpUtils {
 				return new HttpResult(true, resultBytes);
 
 			} else if (response.getStatusLine().getStatusCode() == 304) {
+				request.abort();
 				return new HttpResult();
 			} else {
+				request.abort();
 				return null;
 			}
 		} catch (Exception e) {
@@ -213,8 +216,10 @@ public class HttpUtils {
 				res = inputStreamToString(instream);
 				return res;
 			} else if (response.getStatusLine().getStatusCode() == 304) {
+				request.abort();
 				return res;
 			} else {
+				request.abort();
 				return res;
 			}
 		} catch (Exception e) {
@@ -319,9 +324,10 @@ public class HttpUtils {
 				return new HttpResult(true, res);
 
 			} else if (response.getStatusLine().getStatusCode() == 304) {
+				request.abort();
 				return new HttpResult();
 			} else {
-
+				request.abort();
 				return null;
 			}
 		} catch (Exception e) {
@@ -469,6 +475,8 @@ public class HttpUtils {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+			} else {
+				httpPost.abort();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
