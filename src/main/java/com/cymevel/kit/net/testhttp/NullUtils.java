@@ -8,8 +8,8 @@ public class NullUtils {
 			return;
 		}
 
-		for (Object obj : objs) {
-			obj = null;
+		for (int i = 0; i < objs.length; i++) {
+			objs[i] = null;
 		}
 
 	}
