@@ -5,6 +5,8 @@ import android.content.Context;
 import com.rallara.protocal.info.base.PhoneInfo;
 import com.cymevel.kit.text.TextUtil;
 
+import java.net.URLEncoder;
+
 public class DownUtil {
 
 	private static String DOWN_URL = "http://app.downloads.example:8297/BOSS_CS_FL_2/DownloadFileServlet";
@@ -18,7 +20,7 @@ public class DownUtil {
 			url.append(DOWN_URL);
 			url.append("?itemId=");
 
-			url.append(getItemId(itemId));
+			url.append(URLEncoder.encode(getItemId(itemId), "UTF-8"));
 
 			url.append("&apn=");
 			url.append(PhoneInfo.getAccessPoint(context));
