@@ -145,6 +145,7 @@ public class NoticeUtil {
 	{
 		App.getContext().getGameNotice().hasDown_notice = 0;
 		cleanHasDownNotice(context);
+		setNoticeCallback();
 	}
 
 	public static void cleanHasDownNotice(Context context)

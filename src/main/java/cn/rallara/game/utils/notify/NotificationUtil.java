@@ -148,7 +148,7 @@ public class NotificationUtil
     	Notification notification = new Notification();
     	notification.icon = R.drawable.ic_launcher;
     	notification.tickerText = text;
-    	notification.sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131034113");
+    	notification.sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.notice);
     	notification.setLatestEventInfo(mContext, title, text, mPendingIntent);
     	notification.flags = Notification.FLAG_AUTO_CANCEL;
     	notification.number = num;

@@ -43,6 +43,7 @@ public class NotifyView {
         aRemoteViews.setImageViewBitmap(R.id.push_icon, BitmapUtils.drawableToBitmap(mIcon.getDrawable(random)));
     	aRemoteViews.setTextViewText(R.id.push_content, texts[random]);
     	aRemoteViews.setViewVisibility(R.id.push_game_logo, View.GONE);
+    	mIcon.recycle();
     	return aRemoteViews;
     }
 
