@@ -52,8 +52,8 @@ public class DownloadThread extends Thread {
 	private Proxy mProxy;
 	int mfragmentSize = FRAGMENT_MAX_SIZE_GPRS;
 	private FragmentInfo mCurrentFragmentInfo;
-	private boolean isStopDownload = false;
-	private int mErrorCode = 0 ;
+	private volatile boolean isStopDownload = false;
+	private volatile int mErrorCode = 0 ;
 	private String mCurrentRefereUrlStr=null; 
 	
 	/**

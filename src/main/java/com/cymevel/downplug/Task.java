@@ -343,8 +343,11 @@ public class Task {
         }
         // status 5 and above: the download thread has ended
         if (mErrorStatus >= 5) {
-            // Dropping the thread makes the next startDownload build a new one.
-            mDownloadThread = null;
+            // Dropping the thread makes the next startDownload build a new one. Taken under the
+            // lock that startDownload and waitToDownload hold, so it never lands inside them.
+            synchronized (this) {
+                mDownloadThread = null;
+            }
         }
         if (mDownloadNotify != null) {
             mDownloadNotify.process(mStatus);
