@@ -39,6 +39,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -231,5 +233,23 @@ public class NoticeTest {
 		AppLaunch.waitFor("the second report", () -> notices.reportBatches() == 2 && DataEngine.reports.isEmpty());
 		assertEquals(8, notices.reports().size());
 		assertEquals("8", notices.reports().get(7).optString("code"));
+	}
+
+	@Test
+	public void actionsSavedWhileAReportIsSentStayQueued() throws Exception {
+		CountDownLatch received = new CountDownLatch(1), answer = new CountDownLatch(1);
+		server.on("report/userAction", req -> {
+			received.countDown();
+			answer.await(AppLaunch.TIMEOUT_MS, TimeUnit.MILLISECONDS);
+			return new JSONObject();
+		});
+		// the start's 1010 and two more make the first report; one more is saved before its reply
+		DataEngine.getInstance(app).saveUserAction(22, 17);
+		DataEngine.getInstance(app).saveUserAction(22, 17);
+		assertTrue(received.await(AppLaunch.TIMEOUT_MS, TimeUnit.MILLISECONDS));
+		DataEngine.getInstance(app).saveUserAction(22, 19);
+		answer.countDown();
+		AppLaunch.waitFor("the report's reply", () -> DataEngine.reports.size() < 4);
+		assertEquals(Arrays.asList("2219"), seqs(DataEngine.reports));
 	}
 }

@@ -23,8 +23,8 @@ public class DataEngine implements NetDataCallBack {
 	public static final String LOG_ACTION_PUSH = "push";
 	public int code = 0;
 	/**
-	 * Static list shared by all callers; it is emptied only by a successful report response, so
-	 * failed sends keep their entries.
+	 * Static list shared by all callers; a successful report response removes only the entries its
+	 * request sent, so failed sends keep theirs and actions saved meanwhile wait for the next send.
 	 */
 	public static ArrayList<Report> reports = new ArrayList<Report>();
 	private static DataEngine instance;
@@ -54,7 +54,9 @@ public class DataEngine implements NetDataCallBack {
 		// Seconds, not milliseconds.
 		report.timeDiff = String.valueOf(System.currentTimeMillis()/1000);
 		report.session_id = String.valueOf(App.session_id);
-		reports.add(report);
+		synchronized (reports) {
+			reports.add(report);
+		}
 		
 		// The first send happens at 3 queued reports, then at every multiple of 5. If a send
 		// fails, the next one waits for the size to reach a multiple of 5.
@@ -83,12 +85,15 @@ public class DataEngine implements NetDataCallBack {
 		NetDataEngine mDataEngine = new NetDataEngine(this, mContext);
 		DataCollection mDataCollection = new DataCollection(mContext);
 		ReportRequest request = new ReportRequest(mDataCollection);
-		// Hands over the shared list itself, not a copy.
-		request.reports = reports;
+		// Hands over a copy, so actions saved while the request is in flight are not taken as sent.
+		synchronized (reports) {
+			request.reports = new ArrayList<Report>(reports);
+		}
 		request.reportTime = String.valueOf(System.currentTimeMillis()/1000);
 		request.setmUrl(UrlDef.getActionLogUrl());
 		mDataEngine.setmRequest(request);
 		ReportResponse response = new ReportResponse(mDataCollection);
+		response.reports = request.reports;
 		mDataEngine.setmResponse(response);
 		try {
 			mDataEngine.connection();
@@ -100,7 +105,9 @@ public class DataEngine implements NetDataCallBack {
 	@Override
 	public void onResult(ResponseData aData) {
 		if (aData instanceof ReportResponse) {
-			reports.clear();
+			synchronized (reports) {
+				reports.removeAll(((ReportResponse) aData).reports);
+			}
 		}
 	}
 
