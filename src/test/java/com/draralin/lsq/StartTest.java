@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -43,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,6 +230,19 @@ public class StartTest {
 		Intent view = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(client.getString("downloadUrl"), view.getDataString());
+	}
+
+	@Test
+	public void updateDialogOpensOnTheLatestMainScreen() throws Exception {
+		server.data().getJSONObject("client").put("edition", "2");
+		HomeFragmentActivity first = AppLaunch.toMainScreen();
+		AppLaunch.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.game_alert_builder_cancelbut).performClick();
+		first.finish();
+		HomeFragmentActivity second = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		AppLaunch.waitFor("the second update dialog", () -> ShadowDialog.getLatestDialog() != dialog);
+		assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test

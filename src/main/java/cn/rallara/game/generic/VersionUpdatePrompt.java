@@ -26,8 +26,8 @@ import java.io.UnsupportedEncodingException;
 public class VersionUpdatePrompt implements NetDataCallBack {
 
 	/**
-	 * Holds the first instance; later getInstance calls reuse it and ignore their context, so
-	 * mContext stays the first Activity passed in.
+	 * Holds the one instance; each getInstance call points mContext at the Activity passed in, so
+	 * the dialog opens on the latest screen and not on a finished one.
 	 */
 	private static VersionUpdatePrompt instance = null;
 	protected String downloadUrl; // 下载地址
@@ -65,6 +65,7 @@ public class VersionUpdatePrompt implements NetDataCallBack {
 		if (instance == null) {
 			instance = new VersionUpdatePrompt(context);
 		}
+		instance.mContext = context;
 		return instance;
 	}
 
