@@ -38,6 +38,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.rallara.game.statistics.DataEngine;
+import cn.rallara.game.utils.image.AsyncImageLoader;
 import com.draralin.lsq.server.ArticleActions;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.game.raiders.SecondFragmentActivity;
@@ -306,6 +307,14 @@ public class ArticleTest {
 		assertEquals("资料片今日上线", text(d, R.id.fl_media_article_detail_title));
 		// a banner tap is counted
 		assertTrue(DataEngine.reports.stream().anyMatch(r -> "1110".equals(r.actSeq)));
+	}
+
+	@Test
+	public void theListImageLoaderShowsTheDefaultWhenAnImageFails() {
+		ImageView v = new ImageView(AppLaunch.toMainScreen());
+		new AsyncImageLoader().setViewImage(v, "http://media.example/Upload/missing.jpg", R.drawable.fl_media_default_bg);
+		AppLaunch.waitFor("the image's callback", () -> v.getDrawable() != null);
+		assertEquals(R.drawable.fl_media_default_bg, shadowOf(v.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -19,8 +19,9 @@ import com.cymevel.kit.file.FileUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * reference, so the collector may drop cached images under memory pressure.
  */
 public class AsyncImageLoader {
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	private ArrayList<ImageView> imageViewCache = new ArrayList<ImageView>();
 	
 	private BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
@@ -90,21 +91,20 @@ public class AsyncImageLoader {
 		}
 
 		public void run() {
-			// If the cached reference has been cleared, or a fresh load gives null, no message is
-			// sent and the callback never fires.
-			if (imageCache.containsKey(imageUrl)) {
-				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-				if (softReference.get() != null) {
-					Message message = handler.obtainMessage(0, softReference.get());
-					handler.sendMessage(message);
-				}
+			// A missing or cleared cache entry loads the image again. A load that gives null still
+			// sends its message, so the callback shows its fallback.
+			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			Drawable drawable = softReference == null ? null : softReference.get();
+			if (drawable != null) {
+				Message message = handler.obtainMessage(0, drawable);
+				handler.sendMessage(message);
 			} else {
-				Drawable drawable = loadImageFromUrl(imageUrl,isRound);
+				drawable = loadImageFromUrl(imageUrl,isRound);
 				if (drawable != null) {
 					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
-					Message message = handler.obtainMessage(0, drawable);
-					handler.sendMessage(message);
 				}
+				Message message = handler.obtainMessage(0, drawable);
+				handler.sendMessage(message);
 			}
 		}
 	}
