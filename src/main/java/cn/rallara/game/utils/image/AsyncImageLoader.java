@@ -54,7 +54,9 @@ public class AsyncImageLoader {
 						v.setImageDrawable(imageDrawable);
 						// The view is remembered so that dealView can detach its bitmap before the
 						// cached bitmaps are recycled.
-						imageViewCache.add(v);
+						if (!imageViewCache.contains(v)) {
+							imageViewCache.add(v);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -174,8 +176,8 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Every cached value must be a live BitmapDrawable. Otherwise the cast or the get throws
-	 * before the cache is cleared.
+	 * Every cached value must be a BitmapDrawable, or the cast throws before the cache is cleared.
+	 * References the collector has already cleared are skipped.
 	 */
 	private void recyleImageVm() {
 		ArrayList<SoftReference<Drawable>> aList = new ArrayList<SoftReference<Drawable>>(imageCache.values());
@@ -184,7 +186,8 @@ public class AsyncImageLoader {
 		Bitmap bitmap = null;
 		for(int i=0;i<aSize;i++){
 			aSoftReference = aList.get(i);
-			bitmap = ((BitmapDrawable)aSoftReference.get()).getBitmap();
+			Drawable drawable = aSoftReference.get();
+			bitmap = drawable == null ? null : ((BitmapDrawable)drawable).getBitmap();
 			if(bitmap!=null&&!bitmap.isRecycled()){
 				bitmap.recycle();
 			}
@@ -195,6 +198,10 @@ public class AsyncImageLoader {
 
 	public void setRotateViewImage(Context aContext, ImageView aIconView, String pathName) {
 		Drawable aDrawable = loadImageFromUrl(pathName,false);
+		// No image, such as a failed download, leaves the view as it is.
+		if (aDrawable == null) {
+			return;
+		}
         Bitmap bitmapOrg = drawableToBitmap(aDrawable);
 
   	  	int width = bitmapOrg.getWidth();
