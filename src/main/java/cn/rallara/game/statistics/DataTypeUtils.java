@@ -39,8 +39,8 @@ public class DataTypeUtils {
 	public static final int DATA_ACTION_1011 = 1011;
 	public static final int DATA_ACTION_1012 = 1012;
 	public static final int DATA_ACTION_1013 = 1013;
-	public static final int DATA_ACTION_1014 = 1015;
-	public static final int DATA_ACTION_1015 = 1014;
+	public static final int DATA_ACTION_1014 = 1014;
+	public static final int DATA_ACTION_1015 = 1015;
 	public static final int DATA_ACTION_1016 = 1016;
 	public static final int DATA_ACTION_1017 = 1017;
 	public static final int DATA_ACTION_1018 = 1018;
