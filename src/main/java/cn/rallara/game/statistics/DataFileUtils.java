@@ -72,10 +72,13 @@ public class DataFileUtils {
 			_re += "\r\n";// 需要记录的信息
 
 			RandomAccessFile raf = new RandomAccessFile(mLogFile, "rw");// 可随机存取文件
-			// Seeking to the current length appends instead of overwriting earlier lines.
-			raf.seek(mLogFile.length());// 指向文件末
-			raf.write(_re.getBytes("utf-8"));
-			raf.close();
+			try {
+				// Seeking to the current length appends instead of overwriting earlier lines.
+				raf.seek(mLogFile.length());// 指向文件末
+				raf.write(_re.getBytes("utf-8"));
+			} finally {
+				raf.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
@@ -100,8 +103,11 @@ public class DataFileUtils {
 			// opening or reading fails.
 			int length = (int) mLogFile.length();
 			byte[] _res = new byte[length];
-			in.read(_res, 0, length);
-			in.close();
+			try {
+				in.read(_res, 0, length);
+			} finally {
+				in.close();
+			}
 			bs = _res;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

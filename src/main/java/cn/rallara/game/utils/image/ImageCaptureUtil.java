@@ -15,7 +15,8 @@ import android.provider.MediaStore.Images;
 import com.cymevel.kit.file.FileUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Starts camera, gallery and crop activities. Their results come back to the Activity's
@@ -135,10 +136,12 @@ public class ImageCaptureUtil
         ContentResolver cr = mContext.getContentResolver();
         try 
         {
-            Bitmap _curPic = BitmapFactory.decodeStream(cr.openInputStream(_curUri));
+            InputStream _in = cr.openInputStream(_curUri);
+            Bitmap _curPic = BitmapFactory.decodeStream(_in);
             _bitmap = GetSuitableImage(_curPic);
+            _in.close();
         }
-        catch (FileNotFoundException e) 
+        catch (IOException e) 
         {
             e.printStackTrace();
         }
@@ -157,7 +160,9 @@ public class ImageCaptureUtil
             ContentResolver cr = mContext.getContentResolver(); 
             try 
             {
-                _pic = BitmapFactory.decodeStream(cr.openInputStream(_curEditUri),null,_op);
+                InputStream _in = cr.openInputStream(_curEditUri);
+                _pic = BitmapFactory.decodeStream(_in,null,_op);
+                _in.close();
                 
                 int _dh, _dw;
                 if (mCompressLevel == COMPRESS_LEVEL1) 
@@ -188,9 +193,11 @@ public class ImageCaptureUtil
                 }
                 _op.inJustDecodeBounds = false;
                 // The first stream has been consumed by the bounds pass, so a fresh one is opened.
-                _pic = BitmapFactory.decodeStream(cr.openInputStream(_curEditUri),null,_op);
+                _in = cr.openInputStream(_curEditUri);
+                _pic = BitmapFactory.decodeStream(_in,null,_op);
+                _in.close();
             } 
-            catch (FileNotFoundException e) 
+            catch (IOException e) 
             {
                 e.printStackTrace();
             }
@@ -283,9 +290,11 @@ public class ImageCaptureUtil
         ContentResolver cr = mContext.getContentResolver(); 
         try 
         {
-            _bm = BitmapFactory.decodeStream(cr.openInputStream(uri),null,_op);
+            InputStream _in = cr.openInputStream(uri);
+            _bm = BitmapFactory.decodeStream(_in,null,_op);
+            _in.close();
         }
-        catch (FileNotFoundException e) 
+        catch (IOException e) 
         {
             e.printStackTrace();
         }

@@ -16,7 +16,8 @@ import android.widget.ImageView;
 
 import com.cymevel.kit.graphic.BitmapUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Holds one chosen image as three bitmaps (original, small, mid) and shows them in up to three
@@ -140,13 +141,13 @@ public class ImageInsertView {
 								Uri _CurPath = data.getData();
 
 								try {
-									mPicOriginal = BitmapFactory
-											.decodeStream(mContext
-													.getContentResolver()
-													.openInputStream(_CurPath));
+									InputStream _in = mContext.getContentResolver()
+											.openInputStream(_CurPath);
+									mPicOriginal = BitmapFactory.decodeStream(_in);
 									mPicOriginal = mImgCpTool
 											.GetSuitableImage(mPicOriginal);
-								} catch (FileNotFoundException e) {
+									_in.close();
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
