@@ -107,11 +107,11 @@ public class ImageProcess {
         FileUtil.createFolder(ConstUtil.FILE_DIR);
 
         // The name is the MD5 of the URL plus the tail starting one character before the last dot,
-        // e.g. ".../pic.png" appends "c.png". imageUrl must contain a dot, or substring gets index
-        // -2 and throws.
+        // e.g. ".../pic.png" appends "c.png". The tail never reaches back past the last slash, so a
+        // URL with no dot in its last segment, e.g. ".../pic", appends that segment.
         final String toPath = ConstUtil.FILE_DIR
                 + MD5.toMd5(imageUrl.getBytes())
-                + imageUrl.substring(imageUrl.lastIndexOf(".") - 1);
+                + imageUrl.substring(Math.max(imageUrl.lastIndexOf(".") - 1, imageUrl.lastIndexOf("/") + 1));
 
         if (FileUtil.isEixstsFile(fromPath)) {
             // If the file was already copied, only the toast is shown.
