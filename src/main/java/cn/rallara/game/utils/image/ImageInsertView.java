@@ -207,10 +207,15 @@ public class ImageInsertView {
 				e.printStackTrace();
 			}
 			break;
-		// Does not check resultCode or clear the views. It only rebuilds both thumbnails from the
-		// current mPicOriginal.
+		// A crop that returns its bitmap ("return-data") replaces the image; either way both
+		// thumbnails are rebuilt from mPicOriginal.
 		case 1300:
 			try {
+				Bitmap _cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+				if (resultCode == Activity.RESULT_OK && _cropped != null) {
+					doDelSelectImg();
+					mPicOriginal = _cropped;
+				}
 				mImgCpTool.setmCompressLevel(1);
 				mPicSmall = mImgCpTool.GetThumbImage(mPicOriginal);
 				mImgCpTool.setmCompressLevel(2);
