@@ -56,7 +56,7 @@ public class AppListLoader implements Runnable{
 	 * 获取手机所有安装程序的列表
 	 * @return
 	 */
-	protected ArrayList<AppInfo> getInstallList() {
+	protected synchronized ArrayList<AppInfo> getInstallList() {
 		for (PackageInfo packageInfo : PackageUtil.getInstallApp(mContext)) {
 			AppInfo appInfo = getAppInfo(packageInfo);
 			if (appInfo == null) {
@@ -71,7 +71,7 @@ public class AppListLoader implements Runnable{
 	 * 获取手机非系统安装程序的列表
 	 * @return
 	 */
-	private ArrayList<AppInfo> getUserInstallList() {
+	private synchronized ArrayList<AppInfo> getUserInstallList() {
 		for (PackageInfo packageInfo : PackageUtil.getInstallApp(mContext)) {
 			ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 			if (applicationInfo == null) {
@@ -171,7 +171,7 @@ public class AppListLoader implements Runnable{
      * 安装后加入已安装list，卸载后从list中移除
      * @param packageName
      */
-    private void updataAppList(String action, String packageName) {
+    private synchronized void updataAppList(String action, String packageName) {
     	if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
     		AppInfo entry = this.getAppInfo(packageName);
     		if (entry != null)
