@@ -310,10 +310,15 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void theListImageLoaderShowsTheDefaultWhenAnImageFails() {
+	public void theListImageLoaderKeepsTheDefaultWhenAnImageFails() {
 		ImageView v = new ImageView(AppLaunch.toMainScreen());
-		new AsyncImageLoader().setViewImage(v, "http://media.example/Upload/missing.jpg", R.drawable.fl_media_default_bg);
+		String missing = "http://media.example/Upload/missing.jpg";
+		AsyncImageLoader loader = new AsyncImageLoader();
+		loader.setViewImage(v, missing, R.drawable.fl_media_default_bg);
 		AppLaunch.waitFor("the image's callback", () -> v.getDrawable() != null);
+		assertEquals(R.drawable.fl_media_default_bg, shadowOf(v.getDrawable()).getCreatedFromResId());
+		// the tilted icon leaves the view as it is
+		loader.setRotateViewImage(v.getContext(), v, missing);
 		assertEquals(R.drawable.fl_media_default_bg, shadowOf(v.getDrawable()).getCreatedFromResId());
 	}
 
