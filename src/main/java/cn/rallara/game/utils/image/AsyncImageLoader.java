@@ -19,8 +19,9 @@ import com.cymevel.kit.file.FileUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * reference, so the collector may drop cached images under memory pressure.
  */
 public class AsyncImageLoader {
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 	private ArrayList<ImageView> imageViewCache = new ArrayList<ImageView>();
 	
 	private BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
@@ -53,7 +54,9 @@ public class AsyncImageLoader {
 						v.setImageDrawable(imageDrawable);
 						// The view is remembered so that dealView can detach its bitmap before the
 						// cached bitmaps are recycled.
-						imageViewCache.add(v);
+						if (!imageViewCache.contains(v)) {
+							imageViewCache.add(v);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -90,21 +93,20 @@ public class AsyncImageLoader {
 		}
 
 		public void run() {
-			// If the cached reference has been cleared, or a fresh load gives null, no message is
-			// sent and the callback never fires.
-			if (imageCache.containsKey(imageUrl)) {
-				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-				if (softReference.get() != null) {
-					Message message = handler.obtainMessage(0, softReference.get());
-					handler.sendMessage(message);
-				}
+			// A missing or cleared cache entry loads the image again. A load that gives null still
+			// sends its message, so the callback shows its fallback.
+			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			Drawable drawable = softReference == null ? null : softReference.get();
+			if (drawable != null) {
+				Message message = handler.obtainMessage(0, drawable);
+				handler.sendMessage(message);
 			} else {
-				Drawable drawable = loadImageFromUrl(imageUrl,isRound);
+				drawable = loadImageFromUrl(imageUrl,isRound);
 				if (drawable != null) {
 					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
-					Message message = handler.obtainMessage(0, drawable);
-					handler.sendMessage(message);
 				}
+				Message message = handler.obtainMessage(0, drawable);
+				handler.sendMessage(message);
 			}
 		}
 	}
@@ -174,8 +176,8 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Every cached value must be a live BitmapDrawable. Otherwise the cast or the get throws
-	 * before the cache is cleared.
+	 * Every cached value must be a BitmapDrawable, or the cast throws before the cache is cleared.
+	 * References the collector has already cleared are skipped.
 	 */
 	private void recyleImageVm() {
 		ArrayList<SoftReference<Drawable>> aList = new ArrayList<SoftReference<Drawable>>(imageCache.values());
@@ -184,7 +186,8 @@ public class AsyncImageLoader {
 		Bitmap bitmap = null;
 		for(int i=0;i<aSize;i++){
 			aSoftReference = aList.get(i);
-			bitmap = ((BitmapDrawable)aSoftReference.get()).getBitmap();
+			Drawable drawable = aSoftReference.get();
+			bitmap = drawable == null ? null : ((BitmapDrawable)drawable).getBitmap();
 			if(bitmap!=null&&!bitmap.isRecycled()){
 				bitmap.recycle();
 			}
@@ -195,6 +198,10 @@ public class AsyncImageLoader {
 
 	public void setRotateViewImage(Context aContext, ImageView aIconView, String pathName) {
 		Drawable aDrawable = loadImageFromUrl(pathName,false);
+		// No image, such as a failed download, leaves the view as it is.
+		if (aDrawable == null) {
+			return;
+		}
         Bitmap bitmapOrg = drawableToBitmap(aDrawable);
 
   	  	int width = bitmapOrg.getWidth();

@@ -16,7 +16,8 @@ import android.widget.ImageView;
 
 import com.cymevel.kit.graphic.BitmapUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Holds one chosen image as three bitmaps (original, small, mid) and shows them in up to three
@@ -140,13 +141,13 @@ public class ImageInsertView {
 								Uri _CurPath = data.getData();
 
 								try {
-									mPicOriginal = BitmapFactory
-											.decodeStream(mContext
-													.getContentResolver()
-													.openInputStream(_CurPath));
+									InputStream _in = mContext.getContentResolver()
+											.openInputStream(_CurPath);
+									mPicOriginal = BitmapFactory.decodeStream(_in);
 									mPicOriginal = mImgCpTool
 											.GetSuitableImage(mPicOriginal);
-								} catch (FileNotFoundException e) {
+									_in.close();
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -206,10 +207,15 @@ public class ImageInsertView {
 				e.printStackTrace();
 			}
 			break;
-		// Does not check resultCode or clear the views. It only rebuilds both thumbnails from the
-		// current mPicOriginal.
+		// A crop that returns its bitmap ("return-data") replaces the image; either way both
+		// thumbnails are rebuilt from mPicOriginal.
 		case 1300:
 			try {
+				Bitmap _cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+				if (resultCode == Activity.RESULT_OK && _cropped != null) {
+					doDelSelectImg();
+					mPicOriginal = _cropped;
+				}
 				mImgCpTool.setmCompressLevel(1);
 				mPicSmall = mImgCpTool.GetThumbImage(mPicOriginal);
 				mImgCpTool.setmCompressLevel(2);
