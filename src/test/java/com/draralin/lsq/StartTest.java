@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -29,6 +30,8 @@ import com.draralin.lsq.server.StartActions;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.game.raiders.SecondFragmentActivity;
 import com.rallara.game.raiders.home.HomeFragmentActivity;
+import com.rallara.game.raiders.home.HomeTabFragment;
+import com.rallara.game.raiders.menu.MenuFragment;
 import com.rallara.game.raiders.raidercontent.DetailFragment;
 import com.rallara.game.raiders.raidercontent.FirstFragmentActivity;
 import com.rallara.game.raiders.start.ActivationUtils;
@@ -43,7 +46,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,12 +158,7 @@ public class StartTest {
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		// the articles tab turns menu sliding off, the guide tab on again (once its page 1 is in, so
 		// the tab does not ask for it a second time)
-		ViewPager pager = (ViewPager) main.findViewById(R.id.fl_raiders_base_tab_viewpager);
-		AppLaunch.waitFor("page 1 of the latest articles", () -> {
-			View latest = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
-			ListView list = latest == null ? null : (ListView) latest.findViewById(R.id.fl_media_pull_list);
-			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
-		});
+		waitForLatestPage1(main);
 		tabs.getChildAt(1).performClick();
 		swipeRight(main);
 		assertFalse(main.getSlidingMenu().isMenuShowing());
@@ -177,6 +177,32 @@ public class StartTest {
 		assertTrue(AppLaunch.back(main));
 		assertTrue(main.isFinishing());
 		AppLaunch.waitFor("the actions sent at exit", () -> NoticeActions.of(server).reportBatches() == 1);
+	}
+
+	@Test
+	public void recreatedMainScreenKeepsOneHomeAndMenu() {
+		AppLaunch.toMainScreen();
+		ActivityController<HomeFragmentActivity> c = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+		waitForLatestPage1(c.get());
+		c.recreate();
+		AppLaunch.idle();
+		HomeFragmentActivity main = c.get();
+		FragmentManager fm = main.getSupportFragmentManager();
+		assertEquals(1, fm.getBackStackEntryCount());
+		assertEquals(1, fm.getFragments().stream().filter(f -> f instanceof HomeTabFragment).count());
+		assertEquals(1, fm.getFragments().stream().filter(f -> f instanceof MenuFragment).count());
+		// the restored menu opens sign-in from the new activity (its slide-in shows)
+		fm.findFragmentById(R.id.menu_frame).getView().findViewById(R.id.fl_media_menu_user_name).performClick();
+		assertEquals(R.anim.push_left_in, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+	}
+
+	private static void waitForLatestPage1(Activity main) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.fl_raiders_base_tab_viewpager);
+		AppLaunch.waitFor("page 1 of the latest articles", () -> {
+			View latest = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+			ListView list = latest == null ? null : (ListView) latest.findViewById(R.id.fl_media_pull_list);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
+		});
 	}
 
 	/** A swipe to the right across the title bar (the tab pager, still settling here, would take one below it). */

@@ -97,9 +97,8 @@ public abstract class BaseFragment extends Fragment implements NetDataCallBack,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
-		if (mActivity == null) {
-			mActivity = getActivity();
-		}
+		// A retained fragment comes here again with each new activity.
+		mActivity = getActivity();
 
 		init();
 	}

@@ -67,6 +67,9 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity
 		// The behind view has to be set before MenuFragment is added into R.id.menu_frame.
 		setBehindContentView(R.layout.base_menu_frame_layout);
 
+		// A recreated activity keeps the MenuFragment restored with its state.
+		if (mFragmentManager.findFragmentById(R.id.menu_frame) != null)
+			return;
 		FragmentTransaction fragmentTransaction = mFragmentManager
 				.beginTransaction();
 		fragmentTransaction.add(R.id.menu_frame, new MenuFragment());

@@ -60,7 +60,10 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements BaseDi
 	protected void initContentFragment() {
 		// The version check is started before the home fragment is added.
 		VersionUpdatePrompt.getInstance(this).check();
-		replaceFragment(0);
+		// A recreated activity keeps the home fragment restored with its state instead of adding another.
+		homeTabFragment = (HomeTabFragment) mFragmentManager.findFragmentById(R.id.fl_raiders_home_content_framelayout);
+		if (homeTabFragment == null)
+			replaceFragment(0);
 	}
 
 	@Override
