@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -239,6 +240,27 @@ public class StartTest {
 		assertEquals("社区论坛", title(forum));
 		assertEquals("http://bbs.example",
 				shadowOf((WebView) forum.findViewById(R.id.fl_raiders_db_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void guideAndDetailPagesComeBackAfterTheProcessEnds() {
+		HomeFragmentActivity main = AppLaunch.toMainScreen();
+		main.findViewById(R.id.fl_raider_home_guide_button1).performClick();
+		FirstFragmentActivity first = restored(FirstFragmentActivity.class, shadowOf(main).getNextStartedActivity());
+		assertEquals(1, first.getSupportFragmentManager().getBackStackEntryCount());
+		WebView web = (WebView) first.findViewById(R.id.fl_raiders_db_webview);
+		String home = shadowOf(web).getLastLoadedUrl();
+		assertTrue(home, home.startsWith("http://m.guide-site.example/gl/gl.php?c=1091"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.guide-site.example/gl/detail.php?id=7");
+		SecondFragmentActivity second = restored(SecondFragmentActivity.class, shadowOf(first).getNextStartedActivity());
+		assertEquals(1, second.getSupportFragmentManager().getBackStackEntryCount());
+	}
+
+	/** The screen intent opens, as Android builds it again from its saved state after the process ended. */
+	private static <T extends Activity> T restored(Class<T> type, Intent intent) {
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(type, intent).setup().saveInstanceState(saved);
+		return Robolectric.buildActivity(type, intent).setup(saved).get();
 	}
 
 	@Test

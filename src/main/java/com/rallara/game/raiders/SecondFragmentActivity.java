@@ -28,7 +28,9 @@ public class SecondFragmentActivity extends BaseActivity implements BaseFragment
 		// The title fragment is set up before the content fragment, so the title bar is there when
 		// onResume configures it.
 		initTitleFragment();
-		initContentFragment();
+		// A recreated activity shows the content fragment restored with its state.
+		if (savedInstanceState == null)
+			initContentFragment();
 	}
 
 	@Override

@@ -15,7 +15,9 @@ public class FirstFragmentActivity extends BaseActivity implements BaseFragment.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initTitleFragment();
-		initContentFragment();
+		// A recreated activity shows the content fragment restored with its state.
+		if (savedInstanceState == null)
+			initContentFragment();
 	}
 	
 	@Override

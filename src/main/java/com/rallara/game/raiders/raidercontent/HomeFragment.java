@@ -26,7 +26,19 @@ public class HomeFragment extends BaseURLFragment {
 	//是否为资源链接
 	private boolean isResourceURL = false;
 	
+	// The system re-creates the fragment with this constructor; the data comes back from the arguments.
+	public HomeFragment(){
+	}
+
 	public HomeFragment(ActionData data){
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("raiders_fragment_data", data);
+		setArguments(bundle);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.secondPageTitle = data.title;
 		this.homepageURL = data.url;
 		this.isResourceURL = data.isResource;
