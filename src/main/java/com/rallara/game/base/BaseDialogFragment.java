@@ -24,11 +24,7 @@ public class BaseDialogFragment extends DialogFragment {
 	
 	private Button negativeBtn;
 	
-	/**
-	 * Static, so each newInstace call replaces the listener for every instance of this dialog,
-	 * including ones already shown.
-	 */
-	private static OnDialogClickListener dialogClickListener;
+	private OnDialogClickListener dialogClickListener;
 
 	
 	public static BaseDialogFragment newInstace(String title, String message, String positive, String negative, OnDialogClickListener listener) {
@@ -40,7 +36,7 @@ public class BaseDialogFragment extends DialogFragment {
 		bundle.putString("postive", positive);
 		bundle.putString("negative", negative);
 		dialogFragment.setArguments(bundle);
-		dialogClickListener = listener;
+		dialogFragment.dialogClickListener = listener;
 		return dialogFragment;
 	}
 	

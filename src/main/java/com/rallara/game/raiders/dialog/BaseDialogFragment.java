@@ -34,7 +34,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements
 	protected Button negativeBtn;
 	
 	
-	protected static com.rallara.game.base.BaseDialogFragment.OnDialogClickListener dialogClickListener;
+	protected com.rallara.game.base.BaseDialogFragment.OnDialogClickListener dialogClickListener;
 	
 	protected BaseFragment.onFragmentChangedListener fragmentChangedListener;
 	
@@ -47,7 +47,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements
 			data = args.getSerializable("raiders_fragment_data");
 		}
 		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.fl_raiders_style_dialog);
-		mActivity = getActivity();
 	}
 	@Override
 	public void onAttach(Activity activity) {
@@ -63,6 +62,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
+		// A retained dialog comes here again with each new activity.
+		mActivity = getActivity();
 		view = getView();
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view
 				.getLayoutParams();

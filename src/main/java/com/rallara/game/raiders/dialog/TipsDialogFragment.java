@@ -32,8 +32,8 @@ public class TipsDialogFragment extends BaseDialogFragment {
 	
 	public static TipsDialogFragment newInstance(Serializable data,
 			com.rallara.game.base.BaseDialogFragment.OnDialogClickListener dialogClickListener) {
-		TipsDialogFragment.dialogClickListener = dialogClickListener;
 		TipsDialogFragment f = new TipsDialogFragment();
+		f.dialogClickListener = dialogClickListener;
 
 		Bundle b = new Bundle();
 		b.putSerializable("raiders_fragment_data", data);

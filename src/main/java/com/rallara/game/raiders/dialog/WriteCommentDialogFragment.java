@@ -28,7 +28,7 @@ public class WriteCommentDialogFragment extends BaseDialogFragment {
 
 	public static WriteCommentDialogFragment newInstance(com.rallara.game.base.BaseDialogFragment.OnDialogClickListener dialogClickListener) {
 		WriteCommentDialogFragment writeCommentFragment=new WriteCommentDialogFragment();
-		BaseDialogFragment.dialogClickListener=dialogClickListener;
+		writeCommentFragment.dialogClickListener=dialogClickListener;
 		return writeCommentFragment;
 	}
 
