@@ -38,6 +38,7 @@ import com.rallara.game.raiders.raidercontent.FirstFragmentActivity;
 import com.rallara.game.raiders.start.ActivationUtils;
 import com.rallara.game.raiders.start.HomeActivity;
 import com.rallara.game.raiders.start.cover.CoverControl;
+import com.rallara.game.widget.TabBar;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -195,6 +196,19 @@ public class StartTest {
 		// the restored menu opens sign-in from the new activity (its slide-in shows)
 		fm.findFragmentById(R.id.menu_frame).getView().findViewById(R.id.fl_media_menu_user_name).performClick();
 		assertEquals(R.anim.push_left_in, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+	}
+
+	@Test
+	public void tabBarSelectsTheClickedTab() {
+		HomeFragmentActivity main = AppLaunch.toMainScreen();
+		TabBar bar = new TabBar(main);
+		bar.setTextColors(new int[] { R.color.white, R.color.white });
+		bar.setBgImages(new int[] { R.color.white, R.color.white });
+		bar.setTabView(new String[] { "a", "b" });
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fl_raiders_base_tab_bar);
+		tabs.getChildAt(1).performClick();
+		assertTrue(tabs.getChildAt(1).isSelected());
+		assertFalse(tabs.getChildAt(0).isSelected());
 	}
 
 	private static void waitForLatestPage1(Activity main) {

@@ -245,7 +245,10 @@ public class TabBar implements View.OnClickListener, ViewPager.OnPageChangeListe
 		if (currentPosition != lastPosition) {
 			if (mOnTabListener != null)
 				mOnTabListener.onTabClick(view, lastPosition, currentPosition);
-			setSelectedImageTab(currendRealPosition);
+			if (titleImage != null)
+				setSelectedImageTab(currentPosition);
+			else
+				setSelectedTextTab(currentPosition);
 		}
 	}
 
