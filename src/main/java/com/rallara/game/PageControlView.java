@@ -29,16 +29,16 @@ public class PageControlView extends LinearLayout {
 
 
 	/**
-	 * With fewer than 2 pages nothing is drawn, and the old dots and mSize stay as they were. Only
-	 * the two resource ids are updated.
+	 * The old dots are removed; with fewer than 2 pages none are drawn.
 	 */
 	public void addView(int size, int normalResId, int pressedResId) {
 		normalRes = normalResId;
 		pressedRes = pressedResId;
+		removeAllViews();
+		mSize = 0;
 		if (size < 2) {
 			return;
 		}
-		removeAllViews();
 		mSize = size;
 
 		int pad = AppUtil.dip2px(mContext, 2);

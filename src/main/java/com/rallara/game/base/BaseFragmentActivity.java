@@ -60,6 +60,7 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
+		TCAgent.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 

@@ -65,8 +65,8 @@ public class SecondFragmentActivity extends BaseActivity implements BaseFragment
 	private void replaceFragment(FragmentAction fragmentAction, ActionData data) {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fl_raiders_home_content_framelayout, getFragmentData(fragmentAction, data));
-        // The first fragment is also on the back stack, so Back first pops it and empties the
-        // container before the activity itself closes.
+        // The first fragment is also on the back stack; Back (BaseActivity.doPopBackStack) closes
+        // the activity while it is the only entry, so it is never popped.
         fragmentTransaction.addToBackStack(null);  //添加回退操作栈
         fragmentTransaction.commit();
 	}

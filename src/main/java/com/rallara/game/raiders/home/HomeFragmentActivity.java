@@ -147,6 +147,8 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements BaseDi
 					downloadService.doQuitSaveTask();
 				}
 				DataEngine.getInstance(this).doQuitUserAction();
+				// The process ends before onDestroy, so the log files are deleted here too.
+				FileUtil.delFiles(FileUtil.LOG_FILE_PATH);
 				finish();
 				System.exit(0);
 			}

@@ -130,8 +130,9 @@ public abstract class BaseURLFragment extends Fragment implements View.OnClickLi
 	}
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		// A retained fragment gets a new web view with each view, so each one goes with its view.
+		super.onDestroyView();
 		mWebView.onPause();
 		mWebView.stopLoading();
 		mWebView.removeAllViews();
