@@ -182,7 +182,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void recreatedMainScreenKeepsOneHomeAndMenu() {
+	public void recreatedMainScreenKeepsOneHomeMenuAndPages() {
 		AppLaunch.toMainScreen();
 		ActivityController<HomeFragmentActivity> c = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
 		waitForLatestPage1(c.get());
@@ -196,6 +196,8 @@ public class StartTest {
 		// the restored menu opens sign-in from the new activity (its slide-in shows)
 		fm.findFragmentById(R.id.menu_frame).getView().findViewById(R.id.fl_media_menu_user_name).performClick();
 		assertEquals(R.anim.push_left_in, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+		// a touch finds the restored pages (the carousel of the latest articles among them)
+		swipeRight(main);
 	}
 
 	@Test

@@ -70,7 +70,9 @@ public abstract class BaseTabFragment extends BaseFragment implements
 		initPagerTitles();
 		setCursorWidth();
 		initTabTitles();
-		initFragments();
+		// A retained fragment keeps its pages, the ones its manager restores; new ones would not show.
+		if (fragments.isEmpty())
+			initFragments();
 		initViewPager();
 	}
 

@@ -134,7 +134,9 @@ public abstract class NewBaseTabFragment extends BaseFragment implements
 	@Override
 	protected void initData() {
 		initTabTitles();
-		initFragments();
+		// A retained fragment keeps its pages, the ones its manager restores; new ones would not show.
+		if (fragments.isEmpty())
+			initFragments();
 		new Handler().post(new Runnable() {
 
 			@Override
