@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -31,11 +33,14 @@ import com.draralin.lsq.server.StartActions;
 import com.draralin.lsq.server.StubServer;
 import com.rallara.game.raiders.SecondFragmentActivity;
 import com.rallara.game.raiders.home.HomeFragmentActivity;
+import com.rallara.game.raiders.home.HomeTabFragment;
+import com.rallara.game.raiders.menu.MenuFragment;
 import com.rallara.game.raiders.raidercontent.DetailFragment;
 import com.rallara.game.raiders.raidercontent.FirstFragmentActivity;
 import com.rallara.game.raiders.start.ActivationUtils;
 import com.rallara.game.raiders.start.HomeActivity;
 import com.rallara.game.raiders.start.cover.CoverControl;
+import com.rallara.game.widget.TabBar;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,12 +162,7 @@ public class StartTest {
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		// the articles tab turns menu sliding off, the guide tab on again (once its page 1 is in, so
 		// the tab does not ask for it a second time)
-		ViewPager pager = (ViewPager) main.findViewById(R.id.fl_raiders_base_tab_viewpager);
-		AppLaunch.waitFor("page 1 of the latest articles", () -> {
-			View latest = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
-			ListView list = latest == null ? null : (ListView) latest.findViewById(R.id.fl_media_pull_list);
-			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
-		});
+		waitForLatestPage1(main);
 		tabs.getChildAt(1).performClick();
 		swipeRight(main);
 		assertFalse(main.getSlidingMenu().isMenuShowing());
@@ -180,6 +181,47 @@ public class StartTest {
 		assertTrue(AppLaunch.back(main));
 		assertTrue(main.isFinishing());
 		AppLaunch.waitFor("the actions sent at exit", () -> NoticeActions.of(server).reportBatches() == 1);
+	}
+
+	@Test
+	public void recreatedMainScreenKeepsOneHomeMenuAndPages() {
+		AppLaunch.toMainScreen();
+		ActivityController<HomeFragmentActivity> c = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+		waitForLatestPage1(c.get());
+		c.recreate();
+		AppLaunch.idle();
+		HomeFragmentActivity main = c.get();
+		FragmentManager fm = main.getSupportFragmentManager();
+		assertEquals(1, fm.getBackStackEntryCount());
+		assertEquals(1, fm.getFragments().stream().filter(f -> f instanceof HomeTabFragment).count());
+		assertEquals(1, fm.getFragments().stream().filter(f -> f instanceof MenuFragment).count());
+		// the restored menu opens sign-in from the new activity (its slide-in shows)
+		fm.findFragmentById(R.id.menu_frame).getView().findViewById(R.id.fl_media_menu_user_name).performClick();
+		assertEquals(R.anim.push_left_in, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+		// a touch finds the restored pages (the carousel of the latest articles among them)
+		swipeRight(main);
+	}
+
+	@Test
+	public void tabBarSelectsTheClickedTab() {
+		HomeFragmentActivity main = AppLaunch.toMainScreen();
+		TabBar bar = new TabBar(main);
+		bar.setTextColors(new int[] { R.color.white, R.color.white });
+		bar.setBgImages(new int[] { R.color.white, R.color.white });
+		bar.setTabView(new String[] { "a", "b" });
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fl_raiders_base_tab_bar);
+		tabs.getChildAt(1).performClick();
+		assertTrue(tabs.getChildAt(1).isSelected());
+		assertFalse(tabs.getChildAt(0).isSelected());
+	}
+
+	private static void waitForLatestPage1(Activity main) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.fl_raiders_base_tab_viewpager);
+		AppLaunch.waitFor("page 1 of the latest articles", () -> {
+			View latest = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+			ListView list = latest == null ? null : (ListView) latest.findViewById(R.id.fl_media_pull_list);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
+		});
 	}
 
 	/** A swipe to the right across the title bar (the tab pager, still settling here, would take one below it). */
@@ -216,6 +258,27 @@ public class StartTest {
 		assertEquals("社区论坛", title(forum));
 		assertEquals("http://bbs.example",
 				shadowOf((WebView) forum.findViewById(R.id.fl_raiders_db_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void guideAndDetailPagesComeBackAfterTheProcessEnds() {
+		HomeFragmentActivity main = AppLaunch.toMainScreen();
+		main.findViewById(R.id.fl_raider_home_guide_button1).performClick();
+		FirstFragmentActivity first = restored(FirstFragmentActivity.class, shadowOf(main).getNextStartedActivity());
+		assertEquals(1, first.getSupportFragmentManager().getBackStackEntryCount());
+		WebView web = (WebView) first.findViewById(R.id.fl_raiders_db_webview);
+		String home = shadowOf(web).getLastLoadedUrl();
+		assertTrue(home, home.startsWith("http://m.guide-site.example/gl/gl.php?c=1091"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.guide-site.example/gl/detail.php?id=7");
+		SecondFragmentActivity second = restored(SecondFragmentActivity.class, shadowOf(first).getNextStartedActivity());
+		assertEquals(1, second.getSupportFragmentManager().getBackStackEntryCount());
+	}
+
+	/** The screen intent opens, as Android builds it again from its saved state after the process ended. */
+	private static <T extends Activity> T restored(Class<T> type, Intent intent) {
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(type, intent).setup().saveInstanceState(saved);
+		return Robolectric.buildActivity(type, intent).setup(saved).get();
 	}
 
 	@Test

@@ -28,7 +28,9 @@ public class SecondFragmentActivity extends BaseActivity implements BaseFragment
 		// The title fragment is set up before the content fragment, so the title bar is there when
 		// onResume configures it.
 		initTitleFragment();
-		initContentFragment();
+		// A recreated activity shows the content fragment restored with its state.
+		if (savedInstanceState == null)
+			initContentFragment();
 	}
 
 	@Override
@@ -63,8 +65,8 @@ public class SecondFragmentActivity extends BaseActivity implements BaseFragment
 	private void replaceFragment(FragmentAction fragmentAction, ActionData data) {
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fl_raiders_home_content_framelayout, getFragmentData(fragmentAction, data));
-        // The first fragment is also on the back stack, so Back first pops it and empties the
-        // container before the activity itself closes.
+        // The first fragment is also on the back stack; Back (BaseActivity.doPopBackStack) closes
+        // the activity while it is the only entry, so it is never popped.
         fragmentTransaction.addToBackStack(null);  //添加回退操作栈
         fragmentTransaction.commit();
 	}
