@@ -198,8 +198,9 @@ public class StartTest {
 		// the restored menu opens sign-in from the new activity (its slide-in shows)
 		fm.findFragmentById(R.id.menu_frame).getView().findViewById(R.id.fl_media_menu_user_name).performClick();
 		assertEquals(R.anim.push_left_in, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
-		// a touch finds the restored pages (the carousel of the latest articles among them)
+		// a touch finds the restored pages (the carousel of the latest articles among them), whose rows show again
 		swipeRight(main);
+		waitForLatestPage1(main);
 	}
 
 	@Test

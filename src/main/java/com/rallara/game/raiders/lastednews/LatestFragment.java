@@ -96,9 +96,15 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 
 	@Override
 	protected void initData() {
-		// Fetches only while isFirstRequest holds; otherwise nothing is requested here.
+		// Fetches only while isFirstRequest holds. After that a new view (the screen was recreated)
+		// shows the adverts and rows already held, without a request.
 		if (isFirstRequest)
 			requestIndexArticle(mActivity, this, page);
+		else {
+			mAdapter = null;
+			loadAdvData();
+			loadAdapter();
+		}
 	}
 
 	public void requestData() {
