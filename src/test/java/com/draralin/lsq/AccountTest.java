@@ -107,6 +107,13 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Types the account form: name, password and its confirmation. */
+	private static void fill(Activity a, String name, String password, String confirm) {
+		type(a, R.id.game_account_name, name);
+		type(a, R.id.game_account_pwd, password);
+		type(a, R.id.game_account_pwd_other, confirm);
+	}
+
 	private void tap(Activity a, int id) {
 		AppLaunch.tap(server, a.findViewById(id));
 	}
@@ -171,9 +178,7 @@ public class AccountTest {
 		type(regist, R.id.game_account_name, "abc");
 		tap(regist, R.id.game_account_register);
 		toast(app.getString(R.string.game_login_username_size_text));
-		type(regist, R.id.game_account_name, "newbie");
-		type(regist, R.id.game_account_pwd, "abcdef");
-		type(regist, R.id.game_account_pwd_other, "abcdeg");
+		fill(regist, "newbie", "abcdef", "abcdeg");
 		tap(regist, R.id.game_account_register);
 		toast(app.getString(R.string.game_login_password_error_text));
 		assertFalse(UserData.isLogged(app));
@@ -190,9 +195,7 @@ public class AccountTest {
 		SecondFragmentActivity login = open(AppLaunch.toMainScreen(), R.id.fl_raider_userhead_view);
 		tap(login, R.id.game_account_regist);
 		ActivityController<SecondFragmentActivity> regist = screenFrom(login);
-		type(regist.get(), R.id.game_account_name, "newbie");
-		type(regist.get(), R.id.game_account_pwd, "abcdef");
-		type(regist.get(), R.id.game_account_pwd_other, "abcdef");
+		fill(regist.get(), "newbie", "abcdef", "abcdef");
 		tapAndLeave(regist, R.id.game_account_register);
 		toast(app.getString(R.string.game_regist_sucess_text));
 		assertTrue(UserData.isLogged(app));
@@ -203,9 +206,7 @@ public class AccountTest {
 		SecondFragmentActivity login = open(AppLaunch.toMainScreen(), R.id.fl_raider_userhead_view);
 		tap(login, R.id.game_account_regist);
 		SecondFragmentActivity regist = AppLaunch.next(login, SecondFragmentActivity.class);
-		type(regist, R.id.game_account_name, "player01");
-		type(regist, R.id.game_account_pwd, "abcdef");
-		type(regist, R.id.game_account_pwd_other, "abcdef");
+		fill(regist, "player01", "abcdef", "abcdef");
 		tap(regist, R.id.game_account_register);
 		toast("该用户名已被注册");
 		assertFalse(UserData.isLogged(app));
@@ -270,9 +271,7 @@ public class AccountTest {
 		SecondFragmentActivity sure = open(signedInMain(), R.id.fl_raider_userhead_view);
 		tap(sure, R.id.fl_media_edit_reset_pwd);
 		SecondFragmentActivity change = AppLaunch.next(sure, SecondFragmentActivity.class);
-		type(change, R.id.game_account_name, "123456");
-		type(change, R.id.game_account_pwd, "654321");
-		type(change, R.id.game_account_pwd_other, "654322");
+		fill(change, "123456", "654321", "654322");
 		tap(change, R.id.game_account_register);
 		toast(app.getString(R.string.game_login_password_error_text));
 		type(change, R.id.game_account_name, "000000");
@@ -293,9 +292,7 @@ public class AccountTest {
 		SecondFragmentActivity sure = open(signedInMain(), R.id.fl_raider_userhead_view);
 		tap(sure, R.id.fl_media_edit_reset_pwd);
 		ActivityController<SecondFragmentActivity> change = screenFrom(sure);
-		type(change.get(), R.id.game_account_name, "123456");
-		type(change.get(), R.id.game_account_pwd, "654321");
-		type(change.get(), R.id.game_account_pwd_other, "654321");
+		fill(change.get(), "123456", "654321", "654321");
 		tapAndLeave(change, R.id.game_account_register);
 		toast(app.getString(R.string.game_find_password_ok));
 	}

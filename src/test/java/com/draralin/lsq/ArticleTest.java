@@ -134,6 +134,14 @@ public class ArticleTest {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
+	/** The latest tab once it has slid in, and its banner. */
+	private View banner() {
+		latest();
+		settle(1000);
+		frame(); // the tab has slid in
+		return home.findViewById(R.id.fl_media_base_pager);
+	}
+
 	/** Draws a frame of the screen, which moves the pagers' slides to where the clock has them. */
 	private void frame() {
 		View root = home.getWindow().getDecorView();
@@ -306,10 +314,7 @@ public class ArticleTest {
 
 	@Test
 	public void swipingTheBannerTurnsItAndATapOpensItsArticle() {
-		latest();
-		settle(1000);
-		frame(); // the tab has slid in
-		View banner = home.findViewById(R.id.fl_media_base_pager);
+		View banner = banner();
 		AppLaunch.drag(home, banner, 300, 40, 40);
 		assertNull("a swipe opened an article", shadowOf(home).peekNextStartedActivity());
 
@@ -392,14 +397,12 @@ public class ArticleTest {
 
 	@Test
 	public void aCommentSentBeforeTheArticleArrivesGoesToIt() throws Exception {
-		latest();
+		View banner = banner();
 		AppLaunch.signIn(home);
-		settle(1000);
-		frame(); // the tab has slid in
 		ArticleDetailFragmentActivity d;
 		synchronized (server) {
 			// the banner opens the article by its id; the stand-in answers once the comment is sent
-			AppLaunch.drag(home, home.findViewById(R.id.fl_media_base_pager), 100, 100, 40);
+			AppLaunch.drag(home, banner, 100, 100, 40);
 			d = AppLaunch.next(home, ArticleDetailFragmentActivity.class);
 			d.findViewById(R.id.fl_media_title_right_layout).performClick();
 			AppLaunch.idle();
@@ -412,14 +415,12 @@ public class ArticleTest {
 
 	@Test
 	public void theCommentListOpensWhileTheArticleIsMissing() {
-		latest();
-		settle(1000);
-		frame(); // the tab has slid in
+		View banner = banner();
 		server.on("detail/resArticle", req -> {
 			throw new StubServer.Refused(1, "文章加载失败");
 		});
 		// the banner opens the article by its id; only its comment count arrives
-		AppLaunch.drag(home, home.findViewById(R.id.fl_media_base_pager), 100, 100, 40);
+		AppLaunch.drag(home, banner, 100, 100, 40);
 		ArticleDetailFragmentActivity d = AppLaunch.next(home, ArticleDetailFragmentActivity.class);
 		AppLaunch.waitFor("the comment count", () -> text(d, R.id.fl_media_title_right).equals("2评论"));
 		d.findViewById(R.id.fl_media_title_right_layout).performClick();
