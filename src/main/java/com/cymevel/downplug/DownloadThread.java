@@ -366,24 +366,24 @@ public class DownloadThread extends Thread {
 					// The first chunk is always reported at once. After that, progress is reported
 					// only when more than 2 KB has arrived or more than 1 s has passed.
 					if (startTime == timeLastNotification) { //--判断第一次
-						long _jgtime = now - timeLastNotification;    //--两次刷新之间的时间间隔
+						long _interval = now - timeLastNotification;    //--两次刷新之间的时间间隔
 						// Zero elapsed time becomes 500 ms to avoid dividing by zero: 2048 bytes
 						// then reports 4096 B/s.
-						if (_jgtime <= 0) {
-							_jgtime = 500;
+						if (_interval <= 0) {
+							_interval = 500;
 						}
 
-						_speed = (int) (_showStep * 1000 / _jgtime);  //---------速度
+						_speed = (int) (_showStep * 1000 / _interval);  //---------速度
 						mErrorCode = 0;
 						mTaskInfo.updateProcessInfo(mFileName, _fileSize, mByteSoFar, 3, _speed, mErrorCode);
 						timeLastNotification = now;
 					} else if (_showStep > MIN_PROGRESS_STEP || (now - timeLastNotification) > MIN_PROGRESS_TIME) {
 						int averageSpeed = (int) (1000 * alltotalsize / (now - startTime)); //---平均速度
-						long _jgtime = now - timeLastNotification;
-						if (_jgtime <= 0) {
-							_jgtime = 500;
+						long _interval = now - timeLastNotification;
+						if (_interval <= 0) {
+							_interval = 500;
 						}
-						_speed = (int) (_showStep * 1000 / _jgtime);
+						_speed = (int) (_showStep * 1000 / _interval);
 						_showStep = 0;
 						mErrorCode = 0;
 						// Reports whichever is higher, the average speed since start or the speed
@@ -549,20 +549,20 @@ public class DownloadThread extends Thread {
 	}
 
 	private static String initTempFilePath(Task aTaskInfo) {
-		File _parantSys = null;
-		String _tmpFileShortName = null;
+		File _parentFolder = null;
+		String _tmpFilePath = null;
 		
 			if (!TextUtils.isEmpty(FileUtil.getSavePath())) {
-				_parantSys = new File(aTaskInfo.getStoreFolder());
-				if (_parantSys.isDirectory() || _parantSys.mkdirs()) {
+				_parentFolder = new File(aTaskInfo.getStoreFolder());
+				if (_parentFolder.isDirectory() || _parentFolder.mkdirs()) {
 					// The temp file is named by the MD5 of the task URL, so the same URL resumes
 					// the same file. The result is null when the save path is empty or the folder
 					// can't be created.
-					_tmpFileShortName = _parantSys.getPath() + File.separator
+					_tmpFilePath = _parentFolder.getPath() + File.separator
 							+ MD5.toMd5(aTaskInfo.getUrl().getBytes());
 				}
 			}
-		return _tmpFileShortName;
+		return _tmpFilePath;
 	}
 
 	public int decideFileNameInPhone() {
@@ -592,7 +592,7 @@ public class DownloadThread extends Thread {
 
 			int blockSize = stat.getBlockSize();
 			int availableBlocks = stat.getAvailableBlocks();
-			long mTotalBytes = mHttp.getContentLength();
+			long _totalBytes = mHttp.getContentLength();
 
 			String _pathTarget = rootDirectory.getPath() + File.separator
 					+ _filenamePrefix;
