@@ -304,9 +304,8 @@ public class DownloadThread extends Thread {
 			mFileName = getFileNameInHttp();
 		}
 		while (true) {
-			boolean rtn = true;
 			if (-1 == bytesRead) {
-				return rtn;
+				return true;
 			}
 			if (2 == mTaskInfo.getControlStatus()) {
 				mErrorCode = 2;
@@ -314,8 +313,7 @@ public class DownloadThread extends Thread {
 
 			if (mErrorCode != 0 || isStopDownload) {
 				mTaskInfo.updateProcessInfo(mFileName, _fileSize, mByteSoFar, 3, 0, mErrorCode);
-				rtn = false;
-				return rtn;
+				return false;
 			}
 
 			try {
@@ -338,8 +336,7 @@ public class DownloadThread extends Thread {
 						}
 					}
 
-					rtn = true;
-					return rtn;
+					return true;
 				}
 
 				// 写数据前把临时文件截断到已下载的长度
