@@ -221,8 +221,7 @@ public class DownloadService extends Service implements DownloadNotify,
 	// 根据database读取已下载列表
 	public List<Task> getDownloadedes() {
 		FinalDbHelper _helper = new FinalDbHelper(this);
-		List<Task> _downloadedList = _helper.getDownloadedList();
-		return _downloadedList;
+		return _helper.getDownloadedList();
 	}
 
 	// 根据itemId查找到TaskInfo
@@ -383,8 +382,7 @@ public class DownloadService extends Service implements DownloadNotify,
 
 	public Task getInstalledTaskInfo(String packageName) {
 		FinalDbHelper _helper = new FinalDbHelper(this);
-		Task aTaskInfo = _helper.getInstalledTaskInfo(packageName);
-		return aTaskInfo;
+		return _helper.getInstalledTaskInfo(packageName);
 	}
 
 	// 初始化路径管理
