@@ -325,8 +325,8 @@ public class DownloadService extends Service implements DownloadNotify,
 		doDownloadedUpdate(aTaskStatus);
 		updataDatabase(aTaskStatus);
 		updateProgress(aTaskStatus);
-		DownPacket aDownSuccess = new DownPacket(this, this, this);
-		aDownSuccess.doInstallNotify(aTaskStatus);
+		DownPacket _packet = new DownPacket(this, this, this);
+		_packet.doInstallNotify(aTaskStatus);
 	}
 
 	private void updataDatabase(TaskStatus aTaskStatus) {
