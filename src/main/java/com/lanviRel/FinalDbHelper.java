@@ -108,8 +108,8 @@ public class FinalDbHelper {
 	// 获取已下载完成的列表
 	public List<Task> getDownloadedList() {
 		// Only rows with status 4, ordered by taskFinishedTime.
-		List<Task> list = db.findAllByWhere(Task.class, "runningErrorCode = "
-				+ String.valueOf(4), "taskFinishedTime");
+		List<Task> list = db.findAllByWhere(Task.class, "runningErrorCode = 4",
+				"taskFinishedTime");
 		List<Task> mList = new ArrayList<Task>();
 		for (int i = 0; i < list.size(); i++) {
 			Task aTaskInfo = getValues(list.get(i));
@@ -120,15 +120,12 @@ public class FinalDbHelper {
 
 	// 根据包名查询是否已经下载完成
 	public Task getInstalledTaskInfo(String packageName) {
-		Task aTaskInfo = new Task();
 		String findValueString = "pkgName = " + toSqlLiteral(packageName);
 		// Only the first match is used; with none the answer is null, not downloaded.
 		List<Task> list = db.findAllByWhere(Task.class, findValueString);
 		if (list.isEmpty())
 			return null;
-		aTaskInfo = list.get(0);
-		aTaskInfo = getValues(aTaskInfo);
-		return aTaskInfo;
+		return getValues(list.get(0));
 	}
 
 	// 转为带引号的SQL字符串常量，单引号加倍转义
