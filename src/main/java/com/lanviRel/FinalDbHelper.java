@@ -72,17 +72,16 @@ public class FinalDbHelper {
 
 		List<Task> list = db.findAll(Task.class);
 
-		List<Task> mList = new ArrayList<Task>();
+		List<Task> result = new ArrayList<Task>();
 		for (int i = 0; i < list.size(); i++) {
 			// 4 is the status getDownloadedList selects, so this list and the downloaded list
 			// never share a row.
 			if (list.get(i).getRunningErrorCode() != 4) {
-				Task aTaskInfo = getValues(list.get(i));
-				mList.add(aTaskInfo);
+				result.add(getValues(list.get(i)));
 			}
 		}
 
-		return mList;
+		return result;
 	}
 
 	// 获取等待下载列表
@@ -90,19 +89,18 @@ public class FinalDbHelper {
 
 		List<Task> list = db.findAll(Task.class);
 
-		List<Task> mList = new ArrayList<Task>();
+		List<Task> result = new ArrayList<Task>();
 		for (int i = 0; i < list.size(); i++) {
 			int runErrorCode = list.get(i).getRunningErrorCode();
 			// Drops status 1 as well as 4. addTask sets status 1 on the tasks it puts in its
 			// waiting queue.
 			if (runErrorCode != 4 && runErrorCode != 1) {
-				Task aTaskInfo = getValues(list.get(i));
-				mList.add(aTaskInfo);
+				result.add(getValues(list.get(i)));
 			}
 
 		}
 
-		return mList;
+		return result;
 	}
 
 	// 获取已下载完成的列表
@@ -110,12 +108,11 @@ public class FinalDbHelper {
 		// Only rows with status 4, ordered by taskFinishedTime.
 		List<Task> list = db.findAllByWhere(Task.class, "runningErrorCode = 4",
 				"taskFinishedTime");
-		List<Task> mList = new ArrayList<Task>();
+		List<Task> result = new ArrayList<Task>();
 		for (int i = 0; i < list.size(); i++) {
-			Task aTaskInfo = getValues(list.get(i));
-			mList.add(aTaskInfo);
+			result.add(getValues(list.get(i)));
 		}
-		return mList;
+		return result;
 	}
 
 	// 根据包名查询是否已经下载完成
