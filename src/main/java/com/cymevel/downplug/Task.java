@@ -319,14 +319,14 @@ public class Task {
      * both are updated.
      */
     public void updateProcessInfo(String aFileName, long aFileSize,
-                                  long downloadedSize, int mRunningStatus, int aSpeed, int aErrorStatus) {
+                                  long downloadedSize, int aRunningStatus, int aSpeed, int aErrorStatus) {
         if (mStatus == null) {
             mStatus = new TaskStatus(itemId);
         }
         mStatus.setDownloadSize(downloadedSize);
         mStatus.setErrorStatus(aErrorStatus);
         mStatus.setFileSize(aFileSize);
-        mStatus.setRunningStatus(mRunningStatus);
+        mStatus.setRunningStatus(aRunningStatus);
         mStatus.setSpeed(aSpeed);
         mStatus.setStoreFileName(aFileName);
 
@@ -408,8 +408,8 @@ public class Task {
         return folderType;
     }
 
-    public void setMiniUrl(String mUrl) {
-        url = mUrl;
+    public void setMiniUrl(String aUrl) {
+        url = aUrl;
     }
 
     /**
