@@ -55,11 +55,11 @@ public class HttpUtils {
 	 * Returns the entity only for a 200 reply; any other status or a failure aborts the request
 	 * and returns null. setHeader replaces, so a repeated header name keeps its last value.
 	 */
-	private static HttpEntity getEntity(String strUrl, List<BasicNameValuePair> hander) {
+	private static HttpEntity getEntity(String strUrl, List<BasicNameValuePair> headers) {
 		HttpEntity entity = null;
 		HttpGet httpGet = new HttpGet(strUrl);
-		if (hander != null) {
-			for (BasicNameValuePair p : hander) {
+		if (headers != null) {
+			for (BasicNameValuePair p : headers) {
 				httpGet.setHeader(p.getName(), p.getValue());
 			}
 		}
@@ -81,10 +81,10 @@ public class HttpUtils {
 	/**
 	 * Null when getEntity gives nothing; otherwise the caller must close the returned stream.
 	 */
-	public static InputStream get(String url, List<BasicNameValuePair> hander) {
+	public static InputStream get(String url, List<BasicNameValuePair> headers) {
 		InputStream result = null;
 		try {
-			HttpEntity entity = getEntity(url, hander);
+			HttpEntity entity = getEntity(url, headers);
 			if (entity != null) {
 				result = entity.getContent();
 			}
@@ -187,14 +187,14 @@ public class HttpUtils {
 	 * Returns the body only on 200; 304 and every other status return null, and failures are
 	 * rethrown unchecked.
 	 */
-	public static String post(String url, List<BasicNameValuePair> formparams, List<BasicNameValuePair> hander) {
+	public static String post(String url, List<BasicNameValuePair> formparams, List<BasicNameValuePair> headers) {
 		String res = null;
 		boolean isClose = true;
 		InputStream instream = null;
 		try {
 			HttpPost request = new HttpPost(url);
-			if (hander != null) {
-				for (BasicNameValuePair p : hander) {
+			if (headers != null) {
+				for (BasicNameValuePair p : headers) {
 					request.setHeader(p.getName(), p.getValue());
 				}
 			}
@@ -356,8 +356,8 @@ public class HttpUtils {
 	/**
 	 * Null when no stream was obtained, but an empty string on a read error.
 	 */
-	public static String getContent(String url, List<BasicNameValuePair> hander) {
-		InputStream is = get(url, hander);
+	public static String getContent(String url, List<BasicNameValuePair> headers) {
+		InputStream is = get(url, headers);
 		if (is == null)
 			return null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
