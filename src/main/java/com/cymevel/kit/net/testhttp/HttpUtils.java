@@ -136,7 +136,7 @@ public class HttpUtils {
 			HttpClient httpClient = timeout > 0 ? CustomerHttpClient.getHttpClient(timeout) : CustomerHttpClient.getHttpClient();
 
 			HttpResponse response = httpClient.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 得到端返回的流
 				instream = response.getEntity().getContent();
 
@@ -164,7 +164,7 @@ public class HttpUtils {
 
 				return new HttpResult(true, resultBytes);
 
-			} else if (response.getStatusLine().getStatusCode() == 304) {
+			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
 				request.abort();
 				return new HttpResult();
 			} else {
@@ -204,7 +204,7 @@ public class HttpUtils {
 			}
 			HttpClient httpClient = CustomerHttpClient.getHttpClient();
 			HttpResponse response = httpClient.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 得到端返回的流
 				instream = response.getEntity().getContent();
 
@@ -215,7 +215,7 @@ public class HttpUtils {
 				// 写入输出
 				res = inputStreamToString(instream);
 				return res;
-			} else if (response.getStatusLine().getStatusCode() == 304) {
+			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
 				request.abort();
 				return res;
 			} else {
@@ -310,7 +310,7 @@ public class HttpUtils {
 			HttpClient httpClient = timeout > 0 ? CustomerHttpClient.getHttpClient(timeout) : CustomerHttpClient.getHttpClient();
 
 			HttpResponse response = httpClient.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 得到端返回的流
 				instream = response.getEntity().getContent();
 
@@ -323,7 +323,7 @@ public class HttpUtils {
 
 				return new HttpResult(true, res);
 
-			} else if (response.getStatusLine().getStatusCode() == 304) {
+			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
 				request.abort();
 				return new HttpResult();
 			} else {
@@ -473,7 +473,7 @@ public class HttpUtils {
 			httpPost.setEntity(entity);
 			HttpResponse httpResponse = httpClient.execute(httpPost, localContext);
 			int code = httpResponse.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				strResult = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
 			} else {
 				httpPost.abort();
