@@ -118,8 +118,7 @@ public class HttpUtils {
 				request.setHeader("Authorization", "Basic " + new String(Base64.encodeBase64("USERNAME:PASSWORD".getBytes())));
 			}
 
-			HttpEntity httpentity = null;
-			ContentProducer mContentProducer = new ContentProducer() {
+			ContentProducer producer = new ContentProducer() {
 				public void writeTo(OutputStream outstream) throws IOException {
 					DataOutputStream dos = new DataOutputStream(outstream);
 					dos.write(formparams);
@@ -127,9 +126,8 @@ public class HttpUtils {
 					dos.close();
 				}
 			};
-			httpentity = new EntityTemplate(mContentProducer);
 
-			request.setEntity(httpentity);
+			request.setEntity(new EntityTemplate(producer));
 			request.addHeader("content-type", "application/json");
 
 			// Only a positive timeout asks for a client built with it.
