@@ -186,7 +186,6 @@ public class HttpUtils {
 	 * rethrown unchecked.
 	 */
 	public static String post(String url, List<BasicNameValuePair> formparams, List<BasicNameValuePair> headers) {
-		String res = null;
 		boolean isClose = true;
 		InputStream instream = null;
 		try {
@@ -211,14 +210,13 @@ public class HttpUtils {
 					instream = new GZIPInputStream(instream);
 
 				// 写入输出
-				res = inputStreamToString(instream);
-				return res;
+				return inputStreamToString(instream);
 			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
 				request.abort();
-				return res;
+				return null;
 			} else {
 				request.abort();
-				return res;
+				return null;
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
