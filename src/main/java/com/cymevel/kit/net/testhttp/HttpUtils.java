@@ -146,10 +146,10 @@ public class HttpUtils {
 				// 写入输出
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] data = new byte[1024];
-				int temp = instream.read(data);
-				while (-1 != temp) {
-					baos.write(data, 0, temp);
-					temp = instream.read(data);
+				int count = instream.read(data);
+				while (-1 != count) {
+					baos.write(data, 0, count);
+					count = instream.read(data);
 				}
 
 				byte[] resultBytes = baos.toByteArray();
