@@ -53,8 +53,7 @@ public class IndexArticleRequest extends FlRequestBase {
 					holder.put("commandInfo", tCommandInfo);
 				}
 
-				String tDataBBD = holder.toString();
-				bs = tDataBBD.getBytes("UTF-8");
+				bs = holder.toString().getBytes("UTF-8");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {

@@ -15,10 +15,8 @@ public class PushNoticeRequest extends FlRequestBase {
 
 	@Override
 	protected JSONObject getCommandInfo() {
-		JSONObject jsonStation = null;
-
 		// Always null: the notify request carries no command fields, only ACTION_PUSH_NOTIFY.
-		return jsonStation;
+		return null;
 	}
 
 }

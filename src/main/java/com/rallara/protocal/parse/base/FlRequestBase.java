@@ -75,8 +75,7 @@ public abstract class FlRequestBase extends RequestData {
 					holder.put("commandInfo", tCommandInfo);
 				}
 
-				String tDataBBD = holder.toString();
-				bs = tDataBBD.getBytes("UTF-8");
+				bs = holder.toString().getBytes("UTF-8");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {

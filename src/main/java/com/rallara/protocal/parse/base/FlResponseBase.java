@@ -39,15 +39,13 @@ public abstract class FlResponseBase extends ResponseData {
 	public byte[] decode(byte[] aSecretData) {
 		// The raw encrypted bytes are cached before decryption, even when decryption then fails.
 		this.storeCache(aSecretData);
-		byte[] pdata = null;
 		try {
 			// The header is stripped first, then the data is decrypted and decompressed. Any
 			// exception returns null.
-			pdata = SimpleCipher.decompressAfterdecrypt(SimpleCipher.cancelHead(aSecretData));
+			return SimpleCipher.decompressAfterdecrypt(SimpleCipher.cancelHead(aSecretData));
 		} catch (Exception e) {
 			return null;
 		}
-		return pdata;
 	}
 
 	/**
