@@ -74,12 +74,11 @@ public class ClientInfo {
 			int resourceId = ((Integer) edition.get(fakeR)).intValue();
 			try (InputStream input = resources.openRawResource(resourceId)) {
 
-				DataInputStream _dins = new DataInputStream(input);
+				DataInputStream dataInput = new DataInputStream(input);
 
 				// Only the first line is used. An empty file makes readLine return null, so trim
 				// throws and the fallback is returned.
-				String _cNumber = _dins.readLine();
-				return _cNumber.trim();
+				return dataInput.readLine().trim();
 			}
 
 		} catch (Exception e) {
@@ -102,14 +101,13 @@ public class ClientInfo {
 		Resources resources = context.getResources();
 		try {
 			Class<?> fakeR = Class.forName(context.getPackageName() + ".R$raw");
-			Field edition = fakeR.getField("parent");
-			int resourceId = ((Integer) edition.get(fakeR)).intValue();
+			Field parent = fakeR.getField("parent");
+			int resourceId = ((Integer) parent.get(fakeR)).intValue();
 			try (InputStream input = resources.openRawResource(resourceId)) {
 
-				DataInputStream _dins = new DataInputStream(input);
+				DataInputStream dataInput = new DataInputStream(input);
 
-				String _cNumber = _dins.readLine();
-				return _cNumber.trim();
+				return dataInput.readLine().trim();
 			}
 
 		} catch (Exception e) {
@@ -135,14 +133,13 @@ public class ClientInfo {
 		Resources resources = context.getResources();
 		try {
 			Class<?> fakeR = Class.forName(context.getPackageName() + ".R$raw");
-			Field edition = fakeR.getField("product");
-			int resourceId = ((Integer) edition.get(fakeR)).intValue();
+			Field product = fakeR.getField("product");
+			int resourceId = ((Integer) product.get(fakeR)).intValue();
 			try (InputStream input = resources.openRawResource(resourceId)) {
 
-				DataInputStream _dins = new DataInputStream(input);
+				DataInputStream dataInput = new DataInputStream(input);
 
-				String _cNumber = _dins.readLine();
-				return _cNumber.trim();
+				return dataInput.readLine().trim();
 			}
 
 		} catch (Exception e) {
