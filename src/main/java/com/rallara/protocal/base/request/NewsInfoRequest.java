@@ -20,16 +20,16 @@ public class NewsInfoRequest extends FlRequestBase {
 
 	@Override
 	protected JSONObject getCommandInfo() {
-		JSONObject jsonStation = null;
+		JSONObject commandInfo = null;
 		try {
-			jsonStation = new JSONObject();
-			jsonStation.put("newsId", newsId);
+			commandInfo = new JSONObject();
+			commandInfo.put("newsId", newsId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// If put fails, null is returned rather than a partly filled object.
-			jsonStation = null;
+			commandInfo = null;
 		}
-		return jsonStation;
+		return commandInfo;
 	}
 
 }

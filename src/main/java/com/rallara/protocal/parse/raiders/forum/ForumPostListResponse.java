@@ -37,7 +37,7 @@ public class ForumPostListResponse extends FlResponseBase {
 	private void fetchForumPostArray() throws JSONException{
 		JSONArray jsonArray=iRootJsonNode.getJSONArray("reply");
 		int count=jsonArray.length();
-		com.rallara.protocal.parse.raiders.response.ForumPost forumPost;
+		ForumPost forumPost;
 		for(int i=0;i<count;i++){
 			forumPost=fetchForumPost(jsonArray.getJSONObject(i));
 			forumPosts.add(forumPost);
@@ -49,8 +49,8 @@ public class ForumPostListResponse extends FlResponseBase {
 	 * Every key read with getString or getJSONObject must be present or the whole post fails; only
 	 * "form" and "sort" are optional.
 	 */
-	private com.rallara.protocal.parse.raiders.response.ForumPost fetchForumPost(JSONObject jsonObject) throws JSONException{
-		com.rallara.protocal.parse.raiders.response.ForumPost forumPost=new com.rallara.protocal.parse.raiders.response.ForumPost();
+	private ForumPost fetchForumPost(JSONObject jsonObject) throws JSONException{
+		ForumPost forumPost=new ForumPost();
 		forumPost.member=ParserUtil.fetchMemberInfo(jsonObject.getJSONObject("authorInfo"));
 		if(jsonObject.has("form"))
 			forumPost.forum=fetchForum(jsonObject.getJSONObject("form"));
