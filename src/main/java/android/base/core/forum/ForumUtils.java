@@ -78,11 +78,11 @@ public class ForumUtils {
 		// fetchImgView and fetchResInfoView read the same "gexingData" array and differ only in
 		// the element parser, so the caller decides which one applies.
 		if (aJsonNode.has("gexingData")) {
-			JSONArray aTopics = aJsonNode.getJSONArray("gexingData");
-			final int topicCount = aTopics.length();
-			for (int i = 0; i < topicCount; i++) {
-				ImageInfo mTopic = fetchImageInfo(aTopics.getJSONObject(i));
-				imglist.add(mTopic);
+			JSONArray aImages = aJsonNode.getJSONArray("gexingData");
+			final int imageCount = aImages.length();
+			for (int i = 0; i < imageCount; i++) {
+				ImageInfo imageInfo = fetchImageInfo(aImages.getJSONObject(i));
+				imglist.add(imageInfo);
 			}
 	
 			return imglist;
@@ -94,16 +94,16 @@ public class ForumUtils {
 	 * 
 	 * @throws JSONException
 	 */
-	public static ImageInfo fetchImageInfo(JSONObject aTopicNode) throws JSONException {
+	public static ImageInfo fetchImageInfo(JSONObject aImageNode) throws JSONException {
 		ImageInfo mImageInfo = new ImageInfo();
-		mImageInfo.imageId = aTopicNode.getString("imageId");
-		mImageInfo.imageLink = aTopicNode.getString("imageLink");
-		mImageInfo.imageContent = aTopicNode.getString("imageContent");
-		mImageInfo.imageDesc = aTopicNode.getString("imageDesc");
+		mImageInfo.imageId = aImageNode.getString("imageId");
+		mImageInfo.imageLink = aImageNode.getString("imageLink");
+		mImageInfo.imageContent = aImageNode.getString("imageContent");
+		mImageInfo.imageDesc = aImageNode.getString("imageDesc");
 		// Height and width stay strings as received; callers must parse them before using them as
 		// numbers.
-		mImageInfo.imagehight = aTopicNode.getString("imagehight");
-		mImageInfo.imagewidth = aTopicNode.getString("imagewidth");
+		mImageInfo.imagehight = aImageNode.getString("imagehight");
+		mImageInfo.imagewidth = aImageNode.getString("imagewidth");
 		return mImageInfo;
 	}
 	
@@ -116,11 +116,11 @@ public class ForumUtils {
 		ArrayList<ResInfo> reslist = new ArrayList<ResInfo>();
 		// An absent key gives an empty list; any bad element throws for the whole array.
 		if (aJsonNode.has("gexingData")) {
-			JSONArray aTopics = aJsonNode.getJSONArray("gexingData");
-			final int topicCount = aTopics.length();
-			for (int i = 0; i < topicCount; i++) {
-				ResInfo mTopic = fetchResourceInfo(aTopics.getJSONObject(i));
-				reslist.add(mTopic);
+			JSONArray aResources = aJsonNode.getJSONArray("gexingData");
+			final int resourceCount = aResources.length();
+			for (int i = 0; i < resourceCount; i++) {
+				ResInfo resInfo = fetchResourceInfo(aResources.getJSONObject(i));
+				reslist.add(resInfo);
 			}
 	
 			return reslist;
@@ -133,18 +133,18 @@ public class ForumUtils {
 	 * 从网络数据中解析出一条资源信息
 	 * @throws JSONException
 	 */
-	public static ResInfo fetchResourceInfo(JSONObject aTopicNode) throws JSONException{
+	public static ResInfo fetchResourceInfo(JSONObject aResourceNode) throws JSONException{
 		ResInfo mResInfo = new ResInfo();
-		mResInfo.name = aTopicNode.getString("name");
-		mResInfo.logourl = aTopicNode.getString("logourl");
-		mResInfo.desc = aTopicNode.getString("desc");
-		mResInfo.size = aTopicNode.getString("size");
-		mResInfo.version = aTopicNode.getString("version");
-		mResInfo.packageName = aTopicNode.getString("packageName");
-		mResInfo.itemid = aTopicNode.getString("itemid");
-		mResInfo.downCount = aTopicNode.getString("downCount");
-		mResInfo.floderType = aTopicNode.getString("floderType");
-		mResInfo.downUrl = aTopicNode.getString("downUrl");
+		mResInfo.name = aResourceNode.getString("name");
+		mResInfo.logourl = aResourceNode.getString("logourl");
+		mResInfo.desc = aResourceNode.getString("desc");
+		mResInfo.size = aResourceNode.getString("size");
+		mResInfo.version = aResourceNode.getString("version");
+		mResInfo.packageName = aResourceNode.getString("packageName");
+		mResInfo.itemid = aResourceNode.getString("itemid");
+		mResInfo.downCount = aResourceNode.getString("downCount");
+		mResInfo.floderType = aResourceNode.getString("floderType");
+		mResInfo.downUrl = aResourceNode.getString("downUrl");
 		
 		return mResInfo;
 	}
@@ -154,14 +154,14 @@ public class ForumUtils {
 	 * This reads six required keys, and any missing one throws, so no partly filled Member is
 	 * returned.
 	 */
-	public static Member fetchMemberInfo(JSONObject pMemberMode) throws JSONException{
+	public static Member fetchMemberInfo(JSONObject pMemberNode) throws JSONException{
 		Member memberInfo = new Member();
-		memberInfo.gender = pMemberMode.getString("gender");
-		memberInfo.nickname = pMemberMode.getString("nickname");
-		memberInfo.sourceid = pMemberMode.getString("sourceid");
-		memberInfo.userface = pMemberMode.getString("userface");
-		memberInfo.username = pMemberMode.getString("username");
-		memberInfo.uuid = pMemberMode.getString("uuid");
+		memberInfo.gender = pMemberNode.getString("gender");
+		memberInfo.nickname = pMemberNode.getString("nickname");
+		memberInfo.sourceid = pMemberNode.getString("sourceid");
+		memberInfo.userface = pMemberNode.getString("userface");
+		memberInfo.username = pMemberNode.getString("username");
+		memberInfo.uuid = pMemberNode.getString("uuid");
 		return memberInfo;
 	}
 }
