@@ -59,24 +59,24 @@ public class UserForumResponse extends FlResponseBase {
 		forumDetail.memberAvatar = jsonObject.getString("memberAvatar");
 		forumDetail.memberName = jsonObject.getString("memberName");
 		forumDetail.gender = jsonObject.getString("gender");
-		JSONArray replyForunlist = jsonObject.getJSONArray("recentReplay");
-		int count1 = replyForunlist.length();
-		for(int i = 0; i < count1; i++) {
-			RePlyPost arePlyPost = fetchRePlyPost(replyForunlist.getJSONObject(i));
-			forumDetail.rePlyPost.add(arePlyPost);
+		JSONArray replyList = jsonObject.getJSONArray("recentReplay");
+		int replyCount = replyList.length();
+		for(int i = 0; i < replyCount; i++) {
+			RePlyPost replyPost = fetchRePlyPost(replyList.getJSONObject(i));
+			forumDetail.rePlyPost.add(replyPost);
 		}
 		return forumDetail;
 	}
 
 	private RePlyPost fetchRePlyPost(JSONObject jsonObject) throws JSONException {
-		RePlyPost arePlyPost = new RePlyPost();
+		RePlyPost replyPost = new RePlyPost();
 		// The reply body comes from the message key, not content.
-		arePlyPost.content = jsonObject.getString("message");
-		arePlyPost.time = jsonObject.getString("time");
-		arePlyPost.memberAvatar = jsonObject.getString("memberAvatar");
-		arePlyPost.memberName = jsonObject.getString("memberName");
-		arePlyPost.gender = jsonObject.getString("gender");
-		arePlyPost.memberId = jsonObject.getString("memberId");
-		return arePlyPost;
+		replyPost.content = jsonObject.getString("message");
+		replyPost.time = jsonObject.getString("time");
+		replyPost.memberAvatar = jsonObject.getString("memberAvatar");
+		replyPost.memberName = jsonObject.getString("memberName");
+		replyPost.gender = jsonObject.getString("gender");
+		replyPost.memberId = jsonObject.getString("memberId");
+		return replyPost;
 	}
 }
