@@ -150,9 +150,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dy = e.getY() - startY;
-			if (pulling == null && dy > touchSlop && (modeBits & 1) != 0 && !refreshingDown && isReadyForPull(true))
+			if (pulling == null && dy > touchSlop && (modeBits & Mode.PULL_DOWN_TO_REFRESH.bits) != 0 && !refreshingDown && isReadyForPull(true))
 				pulling = header;
-			else if (pulling == null && dy < -touchSlop && (modeBits & 2) != 0 && !refreshingUp && isReadyForPull(false))
+			else if (pulling == null && dy < -touchSlop && (modeBits & Mode.PULL_UP_TO_REFRESH.bits) != 0 && !refreshingUp && isReadyForPull(false))
 				pulling = footer;
 			break;
 		}

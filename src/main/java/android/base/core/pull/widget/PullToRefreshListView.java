@@ -31,7 +31,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 					post(new Runnable() {
 						@Override
 						public void run() {
-							if ((modeBits & 2) != 0)
+							if ((modeBits & Mode.PULL_UP_TO_REFRESH.bits) != 0)
 								startRefresh(false);
 						}
 					});
