@@ -55,7 +55,7 @@ public class QQAPI implements ThirdWeibo {
 							
 							@Override
 							public void run() {
-								setOpenIdText(((OpenId)obj).getOpenId());
+								setOpenId(((OpenId)obj).getOpenId());
 								getMemberRequest();
 								AccountPrompt.requestThirdAccountLogin(mContext, mCallback, getMemberRequest());
 							}
@@ -159,8 +159,8 @@ public class QQAPI implements ThirdWeibo {
 		
 	}
 	
-	public void setOpenIdText(String txt) {
-		mOpenId = txt;
+	public void setOpenId(String openId) {
+		mOpenId = openId;
 		OpenIDKeeper.keepOpenID(mContext, mOpenId);
 	}
 	public void registerIntentReceivers() {
