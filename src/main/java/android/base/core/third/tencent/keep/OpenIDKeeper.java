@@ -16,11 +16,9 @@ public class OpenIDKeeper {
 	  }
 
 	  public static String readOpenID(Context context) {
-	  String openid = new String();
 	   SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,
 	                    Context.MODE_APPEND);
-	   openid = pref.getString("qq_openid", "");
-	   return openid;
+	   return pref.getString("qq_openid", "");
 	  }
 
       public static void keepAccessToken(Context context ,String accesstoken) {
@@ -32,11 +30,9 @@ public class OpenIDKeeper {
       }
 
       public static String readAccessToken(Context context) {
-      String accesstoken = new String();
        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,
                         Context.MODE_APPEND);
-       accesstoken = pref.getString("qq_accesstoken", "");
-       return accesstoken;
+       return pref.getString("qq_accesstoken", "");
       }
 
       public static void keepExpiresin(Context context ,long expiresin) {
