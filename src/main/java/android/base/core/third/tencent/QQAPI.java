@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.rallara.game.utils.HandlerTypeUtils;
 import com.rallara.game.raiders.promt.AccountPrompt;
 import com.rallara.protocal.parse.entity.member.MemberRequest;
 import com.cymevel.kit.protocolbase.NetDataCallBack;
@@ -120,7 +121,7 @@ public class QQAPI implements ThirdWeibo {
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1009:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -130,7 +131,7 @@ public class QQAPI implements ThirdWeibo {
 	@Override
 	public void showApiToast(String text) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 1009;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		msg.obj = text;
 		mHandler.sendMessage(msg);
 	}
