@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import cn.rallara.game.utils.HandlerTypeUtils;
 import cn.rallara.game.utils.notify.NoticeUtil;
 
 import com.rallara.game.callback.ViewCallBack;
@@ -53,15 +54,15 @@ public class App extends Application implements ServiceConnection,
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1003:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 				// 消除通知
 				NoticeUtil.cleanHasDownNotice(instance);
 				break;
-			case 1005:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR:
 				// 存储卡不存在
 				AppToast.getToast().show(R.string.error_disk);
 				break;
-			case 1008:
+			case HandlerTypeUtils.FL_HANDLER_TYPE_UPDATE:
 				// 通知
 				NoticeUtil.showHasDownloadNotice(instance, (String) msg.obj);
 				break;
@@ -176,14 +177,14 @@ public class App extends Application implements ServiceConnection,
 			Task taskInfo = mDownloadService.getDownloadedTask(taskStatus
 					.getItemId());
 			Message msg = mHandler.obtainMessage();
-			msg.what = 1008;
+			msg.what = HandlerTypeUtils.FL_HANDLER_TYPE_UPDATE;
 			msg.obj = taskInfo.getFullPath();
 			mHandler.sendMessage(msg);
 			ViewCallBack.instatnce.doDownloadEndCallback();
 			break;
 		case 9:
 			// 存储卡不存在
-			mHandler.sendEmptyMessage(1005);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR);
 			break;
 		}
 	}

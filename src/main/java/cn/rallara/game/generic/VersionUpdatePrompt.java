@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import cn.rallara.game.utils.HandlerTypeUtils;
+
 import com.rallara.game.utils.IntentUtil;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.info.base.DataCollection;
@@ -43,7 +45,7 @@ public class VersionUpdatePrompt implements NetDataCallBack {
 				return;
 			}
 			switch (msg.what) {
-			case 1003:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 				// Kept in a field because the OK button reads it when clicked. A null or empty URL
 				// means no new version, and no dialog is shown.
 				downloadUrl = mVersion.downloadUrl;
@@ -101,7 +103,7 @@ public class VersionUpdatePrompt implements NetDataCallBack {
 		if (aData instanceof VersionUpdateResponse) {
 			VersionUpdateResponse result = (VersionUpdateResponse) aData;
 			mVersion = result.version;
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.rallara.game.statistics.DataEngine;
 import cn.rallara.game.utils.ConstUtil;
+import cn.rallara.game.utils.HandlerTypeUtils;
 import cn.rallara.game.utils.SkipUtil;
 import cn.rallara.game.utils.down.ImageDownload;
 import cn.rallara.game.utils.notify.NotificationUtil;
@@ -39,7 +40,7 @@ public class PollPrompt implements NetDataCallBack, Runnable {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1013:
+			case HandlerTypeUtils.HANDLER_TYPE_HPN_PUSH:
 				doPushAction();
 				break;
 			default:
@@ -104,7 +105,7 @@ public class PollPrompt implements NetDataCallBack, Runnable {
 		ImageDownload.loadImageFromUrl(ConstUtil.FILE_DIR, pushMessage.picUrl);
 		// Sent after the download call returns, so the dialog or notification comes after the
 		// picture fetch.
-		mHandler.sendEmptyMessage(1013);
+		mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_HPN_PUSH);
 	}
 
 	private void doPushAction() {
