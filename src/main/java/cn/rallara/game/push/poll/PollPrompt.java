@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import cn.rallara.game.statistics.DataEngine;
+import cn.rallara.game.statistics.DataTypeUtils;
 import cn.rallara.game.utils.ConstUtil;
 import cn.rallara.game.utils.HandlerTypeUtils;
 import cn.rallara.game.utils.SkipUtil;
@@ -137,7 +138,7 @@ public class PollPrompt implements NetDataCallBack, Runnable {
 				SkipUtil.getInstance(mContext).forward(message.title,
 						message.forward, "77");
 				// DataEngine joins trunk and leaf, so OK logs "2214" and cancel logs "2215".
-				DataEngine.getInstance(mContext).saveUserAction(22,
+				DataEngine.getInstance(mContext).saveUserAction(DataTypeUtils.DATA_TYPE_22,
 						14);
 				aBuilder.dismiss();
 			}
@@ -147,7 +148,7 @@ public class PollPrompt implements NetDataCallBack, Runnable {
 		aBuilder.setCancelButtonListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DataEngine.getInstance(mContext).saveUserAction(22,
+				DataEngine.getInstance(mContext).saveUserAction(DataTypeUtils.DATA_TYPE_22,
 						15);
 				aBuilder.dismiss();
 			}
@@ -158,25 +159,25 @@ public class PollPrompt implements NetDataCallBack, Runnable {
 	public void doWakeUpAction() {
 
 		// 1.放一个默认的时间到 NotifyPreUtils
-		NotifyPreUtils.putNotifyCircle(604800000L);
+		NotifyPreUtils.putNotifyCircle(NotifyPreUtils.NOTICE_CIRCLE_TIME);
 
 		// 2.进行判断
 		long last_time = NotifyPreUtils.getLastTime();
 		long current_time = System.currentTimeMillis();
 		long cicle_time = NotifyPreUtils.getNotifyCircle();
 		// Example: last run two days ago with a seven-day cycle gives a wake-up in five days.
-		long zero_boung = last_time + cicle_time;
+		long cycle_end = last_time + cicle_time;
 		if (last_time == 0L) {
 			// 第一次启动，时间圈设为 cicle_time
 			NotifyPreUtils.putWakeUpTime(cicle_time);
 			NotifyPreUtils.putLastTime(current_time);
-		} else if (current_time < last_time || current_time > zero_boung) {
+		} else if (current_time < last_time || current_time > cycle_end) {
 			// 边界异常情况，处理为第一次启动情形
 			NotifyPreUtils.putWakeUpTime(cicle_time);
 			NotifyPreUtils.putLastTime(current_time);
 		} else {
 			// 正常情形，时间圈设为 last_time+cicle_time-current_time
-			NotifyPreUtils.putWakeUpTime(zero_boung - current_time);
+			NotifyPreUtils.putWakeUpTime(cycle_end - current_time);
 			// Every branch stores now as the last time, so the next call measures from this one.
 			NotifyPreUtils.putLastTime(current_time);
 		}
