@@ -55,8 +55,8 @@ public class DataTypeUtils {
 	public static final int DATA_ACTION_1117 = 1117;
 	public static final int DATA_ACTION_1118 = 1118;
 	public static final int DATA_ACTION_1119 = 1119;
-	public static final int DATA_ACTION_1121 = 1120;
-	public static final int DATA_ACTION_1122 = 1121;
+	public static final int DATA_ACTION_1120 = 1120;
+	public static final int DATA_ACTION_1121 = 1121;
 
 	public static final int DATA_ACTION_1210 = 1210;
 	public static final int DATA_ACTION_1211 = 1211;
@@ -68,8 +68,8 @@ public class DataTypeUtils {
 	public static final int DATA_ACTION_1217 = 1217;
 	public static final int DATA_ACTION_1218 = 1218;
 	public static final int DATA_ACTION_1219 = 1219;
-	public static final int DATA_ACTION_1221 = 1220;
-	public static final int DATA_ACTION_1222 = 1221;
+	public static final int DATA_ACTION_1220 = 1220;
+	public static final int DATA_ACTION_1221 = 1221;
 
 	public static final int DATA_ACTION_1310 = 1310;
 	public static final int DATA_ACTION_1311 = 1311;
