@@ -35,7 +35,7 @@ public class DataFileUtils {
 
 	/** 记录模块详细信息 (uid - 版本 - 子渠道号 - 平台id - 产品id)*/
 	private String getActionLogModule() {
-		StringBuffer aTmp = new StringBuffer();
+		StringBuffer module = new StringBuffer();
 		
 		String uid = ServiceInfoCfgEngine.getUid(mContext);
 		// An empty uid is written as "0", giving e.g. "0 - edition - subcoop - platform -
@@ -43,16 +43,16 @@ public class DataFileUtils {
 		if (uid.length() == 0) {
 			uid = "0";
 		}
-		aTmp.append(uid);
-		aTmp.append(" - ");
-		aTmp.append(mDataCollection.getClientInfo().getEditionID());
-		aTmp.append(" - ");
-		aTmp.append(mDataCollection.getClientInfo().getSubCoopID());
-		aTmp.append(" - ");
-		aTmp.append(mDataCollection.getClientInfo().getPlatformID());
-		aTmp.append(" - ");
-		aTmp.append(mDataCollection.getClientInfo().getProductId());
-		return aTmp.toString();
+		module.append(uid);
+		module.append(" - ");
+		module.append(mDataCollection.getClientInfo().getEditionID());
+		module.append(" - ");
+		module.append(mDataCollection.getClientInfo().getSubCoopID());
+		module.append(" - ");
+		module.append(mDataCollection.getClientInfo().getPlatformID());
+		module.append(" - ");
+		module.append(mDataCollection.getClientInfo().getProductId());
+		return module.toString();
 	}
 
 	/**
@@ -63,19 +63,19 @@ public class DataFileUtils {
 		mLogFile = FileUtil.createNewFile(ConstUtil.DATA_FILE_PATH,
 				DATA_FILE_NAME);// 创建或获得file对象
 		try {
-			String _re = new String();
-			_re += DateTimeUtil.getCurrentTime();
-			_re += " - ";
-			_re += record;
-			_re += " - ";
-			_re += versionInfo;
-			_re += "\r\n";// 需要记录的信息
+			String line = new String();
+			line += DateTimeUtil.getCurrentTime();
+			line += " - ";
+			line += record;
+			line += " - ";
+			line += versionInfo;
+			line += "\r\n";// 需要记录的信息
 
 			RandomAccessFile raf = new RandomAccessFile(mLogFile, "rw");// 可随机存取文件
 			try {
 				// Seeking to the current length appends instead of overwriting earlier lines.
 				raf.seek(mLogFile.length());// 指向文件末
-				raf.write(_re.getBytes("utf-8"));
+				raf.write(line.getBytes("utf-8"));
 			} finally {
 				raf.close();
 			}
@@ -102,13 +102,13 @@ public class DataFileUtils {
 			// The whole file is read into one array sized from its length. Null is returned when
 			// opening or reading fails.
 			int length = (int) mLogFile.length();
-			byte[] _res = new byte[length];
+			byte[] content = new byte[length];
 			try {
-				in.read(_res, 0, length);
+				in.read(content, 0, length);
 			} finally {
 				in.close();
 			}
-			bs = _res;
+			bs = content;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
