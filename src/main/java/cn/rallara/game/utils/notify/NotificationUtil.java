@@ -62,13 +62,11 @@ public class NotificationUtil
 
 	//显示游戏唤醒提醒
 	public void showWakeUpNotice(PushMessage message) {
-		PendingIntent pendingIntent = null;
 		Intent intent = new Intent(mContext, HomeActivity.class);
 		intent.setAction("android.intent.action.WAKE_UP_STATISTICS");
 		// With request code 0 and FLAG_UPDATE_CURRENT, a later matching intent replaces the extras
 		// of the pending intent created earlier.
-		pendingIntent = PendingIntent.getActivity(mContext,0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mPendingIntent = pendingIntent;
+		mPendingIntent = PendingIntent.getActivity(mContext,0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = getNotification(mContext.getString(R.string.app_name), mContext.getString(R.string.game_wake_up_text), 0);
 		notification.contentView = NotifyView.getWakeRemoteViews(mContext);
 		// The delete intent broadcasts the same action when the user dismisses the notification,
@@ -82,12 +80,10 @@ public class NotificationUtil
 	//显示游戏推送提醒
 	public void showPushNotice(PushMessage message)
 	{
-		PendingIntent pendingIntent = null;
 		Intent intent = SkipUtil.getInstance(mContext).getPushNotifyIntent(message.title, message.forward, "77");
 		if (intent == null) intent = new Intent(mContext, HomeActivity.class);
 		intent.setAction("android.intent.action.PUSH_STATISTICS");
-		pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mPendingIntent = pendingIntent;
+		mPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = getNotification(mContext.getString(R.string.app_name), message.title, 0);
 		notification.contentView = NotifyView.getPushRemoteViews(mContext, message);
 		Intent deleteIntent = new Intent("android.intent.action.PUSH_STATISTICS");
@@ -97,7 +93,6 @@ public class NotificationUtil
 	}
 
 	public void showDownloadingNotice(){
-		int hasDown = mGameNotice.down_notice;
 	}
 	
 	public void showHasDownloadNotice(String filePath){
@@ -163,10 +158,10 @@ public class NotificationUtil
     		mNotifyManager.cancelAll();
 	}
 	
-	public void clearNotify(int notifgyID)
+	public void clearNotify(int notifyID)
 	{
 		if(mNotifyManager != null)
-			mNotifyManager.cancel(notifgyID);
+			mNotifyManager.cancel(notifyID);
 	}
 
 
