@@ -22,7 +22,7 @@ public class NotifyPreUtils {
 	private static PreferencesUtil mPreferencesUtil = App.getPreUtil(KEY_NORIFY_TITLE);
 	
 	/** 默认唤醒时间（单位mills），1天 */
-	public static final long DEFVALUE = 1 * 24 * 3600 * 1000L;;
+	public static final long DEFAULT_WAKE_UP_TIME = 1 * 24 * 3600 * 1000L;
 
 	/**
 	 * 获取通知周期（单位mills） 默认7天
@@ -66,9 +66,9 @@ public class NotifyPreUtils {
 	}
 
 	public static long getWakeUpTime() {
-		// Falls back to DEFVALUE, 86,400,000 ms, when nothing is stored.
+		// Falls back to DEFAULT_WAKE_UP_TIME, 86,400,000 ms, when nothing is stored.
 		return mPreferencesUtil.getLongDefault(KEY_NORIFY_WAKE_UP_TIME,
-				DEFVALUE);
+				DEFAULT_WAKE_UP_TIME);
 	}
 
 	public static void   putWakeUpTime(long wakeUpTime) {
