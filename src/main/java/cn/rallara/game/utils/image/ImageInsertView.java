@@ -111,7 +111,7 @@ public class ImageInsertView {
 			final int resultCode, final Intent data) {
 		switch (requestCode) {
 		// take picture with the camera
-		case 1100:
+		case ImageCaptureUtil.CAPPTURE_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK) {
 				try {
 					// The old image is cleared first, so its views are hidden and its bitmaps
@@ -158,9 +158,9 @@ public class ImageInsertView {
 
 					// The tool keeps the compress level as state, so it must be set before each
 					// GetThumbImage call: level 1 gives the small image and level 2 the mid one.
-					mImgCpTool.setmCompressLevel(1);
+					mImgCpTool.setmCompressLevel(ImageCaptureUtil.COMPRESS_LEVEL1);
 					mPicSmall = mImgCpTool.GetThumbImage(mPicOriginal);
-					mImgCpTool.setmCompressLevel(2);
+					mImgCpTool.setmCompressLevel(ImageCaptureUtil.COMPRESS_LEVEL2);
 					mPicMid = mImgCpTool.GetThumbImage(mPicOriginal);
 
 					if (mInsertSmallView != null) {
@@ -181,14 +181,14 @@ public class ImageInsertView {
 			}
 			break;
 		// pick picture from the gallery
-		case 1200:
+		case ImageCaptureUtil.SELPIC_REQUEST_CODE:
 			try {
 				if (resultCode == Activity.RESULT_OK) {
 					doDelSelectImg();
 					mPicOriginal = mImgCpTool.GetSelectedPic(data);
-					mImgCpTool.setmCompressLevel(1);
+					mImgCpTool.setmCompressLevel(ImageCaptureUtil.COMPRESS_LEVEL1);
 					mPicSmall = mImgCpTool.GetThumbImage(mPicOriginal);
-					mImgCpTool.setmCompressLevel(2);
+					mImgCpTool.setmCompressLevel(ImageCaptureUtil.COMPRESS_LEVEL2);
 					mPicMid = mImgCpTool.GetThumbImage(mPicOriginal);
 					if (mInsertSmallView != null) {
 						mInsertSmallView.setImageBitmap(mPicSmall);
@@ -209,16 +209,16 @@ public class ImageInsertView {
 			break;
 		// A crop that returns its bitmap ("return-data") replaces the image; either way both
 		// thumbnails are rebuilt from mPicOriginal.
-		case 1300:
+		case ImageCaptureUtil.EDIT_REQUEST_CODE:
 			try {
 				Bitmap _cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
 				if (resultCode == Activity.RESULT_OK && _cropped != null) {
 					doDelSelectImg();
 					mPicOriginal = _cropped;
 				}
-				mImgCpTool.setmCompressLevel(1);
+				mImgCpTool.setmCompressLevel(ImageCaptureUtil.COMPRESS_LEVEL1);
 				mPicSmall = mImgCpTool.GetThumbImage(mPicOriginal);
-				mImgCpTool.setmCompressLevel(2);
+				mImgCpTool.setmCompressLevel(ImageCaptureUtil.COMPRESS_LEVEL2);
 				mPicMid = mImgCpTool.GetThumbImage(mPicOriginal);
 
 				if (mInsertSmallView != null) {
