@@ -153,14 +153,13 @@ public class ImageCaptureUtil
         Bitmap _pic = null;
         if (_uri != null) 
         {
-            Uri _curEditUri = _uri;
             BitmapFactory.Options _op = new BitmapFactory.Options();    
             // This pass fills only outWidth and outHeight. It returns no bitmap.
             _op.inJustDecodeBounds = true;  
             ContentResolver cr = mContext.getContentResolver(); 
             try 
             {
-                InputStream _in = cr.openInputStream(_curEditUri);
+                InputStream _in = cr.openInputStream(_uri);
                 _pic = BitmapFactory.decodeStream(_in,null,_op);
                 _in.close();
                 
@@ -193,7 +192,7 @@ public class ImageCaptureUtil
                 }
                 _op.inJustDecodeBounds = false;
                 // The first stream has been consumed by the bounds pass, so a fresh one is opened.
-                _in = cr.openInputStream(_curEditUri);
+                _in = cr.openInputStream(_uri);
                 _pic = BitmapFactory.decodeStream(_in,null,_op);
                 _in.close();
             } 
@@ -243,9 +242,7 @@ public class ImageCaptureUtil
             _Matrix.postScale(1, 1);
         }
 
-        bm = Bitmap.createBitmap(bm, 0, 0, _width, _height, _Matrix, true);
-        
-        return bm;
+        return Bitmap.createBitmap(bm, 0, 0, _width, _height, _Matrix, true);
     }
     
     //让图片大小适中，最大1500
