@@ -52,7 +52,7 @@ public class AsyncImageLoader {
 				}else{
 					try {
 						v.setImageDrawable(imageDrawable);
-						// The view is remembered so that dealView can detach its bitmap before the
+						// The view is remembered so that clearViewImages can detach its bitmap before the
 						// cached bitmaps are recycled.
 						if (!imageViewCache.contains(v)) {
 							imageViewCache.add(v);
@@ -139,12 +139,12 @@ public class AsyncImageLoader {
 	}
 	
 	public void recyleVmInView(){
-		this.mDealViewhandler.sendEmptyMessage(0);
+		this.mRecycleHandler.sendEmptyMessage(0);
 	}
-	final Handler mDealViewhandler = new Handler(){
+	final Handler mRecycleHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			try {
-				dealView();
+				clearViewImages();
 				// Views are cleared first, so no ImageView still draws a bitmap that is about to
 				// be recycled.
 				recyleImageVm();
@@ -154,7 +154,7 @@ public class AsyncImageLoader {
 			}
 		}
 	};
-	private void dealView() {
+	private void clearViewImages() {
 		try {
 			int aSize = imageViewCache.size();
 			for(int i=0;i<aSize;i++){
