@@ -219,9 +219,8 @@ public class DownControl {
 		} else {
 			packageName = taskInfo.getPkgName();
 		}
-		int status = DownControl.isInstalledByPath(mContext, taskInfo.getFullPath(), packageName) ? DownControl.ITEM_STATE_INSTALLED
+		return DownControl.isInstalledByPath(mContext, taskInfo.getFullPath(), packageName) ? DownControl.ITEM_STATE_INSTALLED
 				: DownControl.ITEM_STATE_NEED_INSTALLED;
-		return status;
 	}
 
 	private static boolean isInstalledByPath(Context context, String filePath, String packageName) {
@@ -229,7 +228,7 @@ public class DownControl {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pinfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			PackageInfo info = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
-			return (pinfo.versionCode >= info.versionCode) ? true : false;
+			return pinfo.versionCode >= info.versionCode;
 		} catch (Exception e) {
 			return false;
 		}
@@ -322,8 +321,8 @@ public class DownControl {
 		return status;
 	}
 
-	public static boolean isNeedAgainDown(String fielPath) {
-		return FileUtil.isExistSdCard() && !FileUtil.isEixstsFile(fielPath);
+	public static boolean isNeedAgainDown(String filePath) {
+		return FileUtil.isExistSdCard() && !FileUtil.isEixstsFile(filePath);
 	}
 
 	private static boolean isLatestApk(int oldVersion, int newVersion) {
@@ -346,9 +345,9 @@ public class DownControl {
 			if (index == -1) {
 				return rtnInt;
 			}
-			String ok = versionAndName.substring(0, index);
+			String code = versionAndName.substring(0, index);
 			try {
-				rtnInt = Integer.valueOf(ok);
+				rtnInt = Integer.valueOf(code);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -376,8 +375,8 @@ public class DownControl {
 	 */
 	public static boolean isMore20M(String size) {
 		try {
-			String temp = size.toLowerCase();
-			if (temp.endsWith("mb")) {
+			String lower = size.toLowerCase();
+			if (lower.endsWith("mb")) {
 				int len = size.length() - 2;
 				if (Float.parseFloat(size.substring(0, len)) > 20) {
 					return true;
