@@ -70,8 +70,8 @@ public class SkipUtil {
 	/**
 	 * Only the input is lowercased, so the prefixes must stay lowercase to match.
 	 */
-	private boolean isInclude(String direct, String mstr) {
-		return direct.toLowerCase().startsWith(mstr);
+	private boolean isInclude(String direct, String prefix) {
+		return direct.toLowerCase().startsWith(prefix);
 	}
 
 	private String getResourceType(String operate) {
@@ -106,8 +106,7 @@ public class SkipUtil {
 			return null;
 		}
 		String type = getResourceType(operate);
-		Intent intent = getIntent(position, type, param);
-		return intent;
+		return getIntent(position, type, param);
 	}
 
 	/**
