@@ -171,7 +171,7 @@ public class AppListLoader implements Runnable{
      * 安装后加入已安装list，卸载后从list中移除
      * @param packageName
      */
-    private synchronized void updataAppList(String action, String packageName) {
+    private synchronized void updateAppList(String action, String packageName) {
     	if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
     		AppInfo entry = this.getAppInfo(packageName);
     		if (entry != null)
@@ -228,7 +228,7 @@ public class AppListLoader implements Runnable{
 			String action = intent.getAction();
 			String packageName = getPackageName(intent);
 
-			updataAppList(action, packageName);
+			updateAppList(action, packageName);
 		}
 	}
 	

@@ -7,7 +7,7 @@ package cn.rallara.game.utils;
 public class KeyUtil {
 	public static final int RESULT_CODE_OK = 10010;
 	public static final String KEY_GUIDE_HELP = "guide_help";
-	public static final String KEY_DOWN_PAHT = "down_path";
+	public static final String KEY_DOWN_PATH = "down_path";
 	public static final String KEY_COVER_NAME = "cover";
 	public static final String KEY_COVER_BGPIC = "bgPic";
 	public static final String KEY_COVER_BEGINTIME = "beginTime";
