@@ -32,7 +32,7 @@ public class NotifyView {
 
     public static RemoteViews getWakeRemoteViews(Context mContext) {
 
-    	TypedArray mIcon = mContext.getResources().obtainTypedArray(R.array.push_icon);
+    	TypedArray icons = mContext.getResources().obtainTypedArray(R.array.push_icon);
 		String[] texts = mContext.getResources().getStringArray(R.array.push_text);
 		// One index picks both the icon and the text, so the push_icon and push_text arrays must
 		// line up in order. With 5 texts, the index falls in 0..4. An empty text array makes
@@ -40,10 +40,10 @@ public class NotifyView {
 		int random = (int) (Math.random() * texts.length);
         RemoteViews aRemoteViews = new RemoteViews(mContext.getPackageName(),
 				R.layout.game_push_notice_layout);
-        aRemoteViews.setImageViewBitmap(R.id.push_icon, BitmapUtils.drawableToBitmap(mIcon.getDrawable(random)));
+        aRemoteViews.setImageViewBitmap(R.id.push_icon, BitmapUtils.drawableToBitmap(icons.getDrawable(random)));
     	aRemoteViews.setTextViewText(R.id.push_content, texts[random]);
     	aRemoteViews.setViewVisibility(R.id.push_game_logo, View.GONE);
-    	mIcon.recycle();
+    	icons.recycle();
     	return aRemoteViews;
     }
 
