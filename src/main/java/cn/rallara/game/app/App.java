@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import cn.rallara.game.utils.HandlerTypeUtils;
 import cn.rallara.game.utils.notify.NoticeUtil;
 
 import com.rallara.game.callback.ViewCallBack;
@@ -54,15 +53,15 @@ public class App extends Application implements ServiceConnection,
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
+			case 1003:
 				// 消除通知
 				NoticeUtil.cleanHasDownNotice(instance);
 				break;
-			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR:
+			case 1005:
 				// 存储卡不存在
 				AppToast.getToast().show(R.string.error_disk);
 				break;
-			case HandlerTypeUtils.FL_HANDLER_TYPE_UPDATE:
+			case 1008:
 				// 通知
 				NoticeUtil.showHasDownloadNotice(instance, (String) msg.obj);
 				break;
@@ -177,14 +176,14 @@ public class App extends Application implements ServiceConnection,
 			Task taskInfo = mDownloadService.getDownloadedTask(taskStatus
 					.getItemId());
 			Message msg = mHandler.obtainMessage();
-			msg.what = HandlerTypeUtils.FL_HANDLER_TYPE_UPDATE;
+			msg.what = 1008;
 			msg.obj = taskInfo.getFullPath();
 			mHandler.sendMessage(msg);
 			ViewCallBack.instatnce.doDownloadEndCallback();
 			break;
 		case 9:
 			// 存储卡不存在
-			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR);
+			mHandler.sendEmptyMessage(1005);
 			break;
 		}
 	}
