@@ -11,6 +11,7 @@ import android.view.View;
 
 import cn.rallara.game.app.App;
 import cn.rallara.game.app.AppToast;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.base.view.LoadingView;
 import com.rallara.game.raiders.dialog.LoadDialogFragment;
@@ -209,14 +210,14 @@ public abstract class BaseFragment extends Fragment implements NetDataCallBack,
 
 	protected void showToastTips(String tips) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 1009;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}
 
 	protected void showError(String tips) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 1005;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}
@@ -233,7 +234,7 @@ public abstract class BaseFragment extends Fragment implements NetDataCallBack,
 		// The retry button in the loading layout sends 1004, which restarts the loading view and
 		// calls reloadData.
 		case R.id.fl_media_request_raider_again_bt:
-			mHandler.sendEmptyMessage(1004);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_RELOAD_DATA);
 			break;
 		}
 	}
@@ -259,26 +260,26 @@ public abstract class BaseFragment extends Fragment implements NetDataCallBack,
 
 		if (msg != null) {
 			switch (msg.what) {
-			case 1005:// 加载失败
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR:// 加载失败
 				showError();
 				break;
-			case 1002:// 加载完成
+			case HandlerTypeUtils.HANDLER_TYPE_BASE_LOADE_OVER:// 加载完成
 				showLoadOver();
 				break;
-			case 1006:// 没有数据
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL:// 没有数据
 				showEmpty();
 				break;
-			case 1004:// 重试加载
+			case HandlerTypeUtils.HANDLER_TYPE_RELOAD_DATA:// 重试加载
 				startLoad();
 				reloadData();
 				break;
 			// Subclasses send 1003 after the first successful load so that later errors keep the
 			// loaded content on screen.
-			case 1003:// 加载完成，不再是第一次请求
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:// 加载完成，不再是第一次请求
 				isFirstRequest = false;
 				showLoadOver();
 				break;
-			case 1009:// 提示信息
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:// 提示信息
 
 				// Every toast from showToastTips also ends the loading state and closes the
 				// loading dialog, here on the main thread, including error toasts.

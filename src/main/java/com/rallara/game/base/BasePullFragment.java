@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.rallara.game.utils.HandlerTypeUtils;
+
 import com.rallara.game.widget.PullToRefreshView;
 import com.draralin.lsq.R;
 
@@ -71,7 +73,7 @@ public abstract class BasePullFragment extends BaseFragment
 		switch (msg.what) {
 		// Error toasts also close the header and footer, so a failed refresh or load more does not
 		// leave them spinning.
-		case 1009:
+		case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 			onRefreshComplete();
 			break;
 

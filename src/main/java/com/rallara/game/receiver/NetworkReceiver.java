@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 
+import cn.rallara.game.utils.HandlerTypeUtils;
+
 import com.rallara.game.utils.IntentUtil;
 import com.cymevel.kit.thread.ThreadPoolUtil;
 
@@ -83,7 +85,7 @@ public class NetworkReceiver extends BroadcastReceiver implements Runnable {
 			// Waits 3000 ms after Wi-Fi is enabled before asking for a poll. If the thread is
 			// interrupted, no message is sent and no poll happens.
 			Thread.sleep(3000);
-			mHandler.sendEmptyMessage(1008);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.FL_HANDLER_TYPE_UPDATE);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

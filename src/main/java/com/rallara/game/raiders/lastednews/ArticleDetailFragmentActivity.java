@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import cn.rallara.game.statistics.DataEngine;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.base.BaseDialogFragment;
 import com.rallara.game.raiders.SecondFragmentActivity;
@@ -115,15 +116,15 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		if(aData instanceof DetailArticleResponse){
 			DetailArticleResponse response = (DetailArticleResponse)aData;
 			actionData.article = response.article;
-			mHandler.sendEmptyMessage(1017);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ARTICLE_DATA);
 		}else if(aData instanceof CommentTextResponse){
 			showToastTips(aData.tips);
 			actionData.newlyAddNum ++;
-			mHandler.sendEmptyMessage(1019);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_UPDATE);
 		}else if(aData instanceof CommentGetAttitudeResponse){
 			CommentGetAttitudeResponse response = (CommentGetAttitudeResponse)aData;
 			attitude = response.attitude;
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		}
 	}
 	
@@ -131,15 +132,15 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 1003:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 			actionData.commentNum = attitude.text_num;
 			onFragmentChanged(FragmentAction.TITLE_RIGHT_SHOW, actionData);
 			break;
-		case 1017:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ARTICLE_DATA:
 			isFirstRequest = false;
 			replaceFragment(fragmentAction,actionData);
 			break;
-		case 1019:
+		case HandlerTypeUtils.HANDLER_TYPE_UPDATE:
 			hideLogingDialog();
 			// Adds the one comment just sent: commentNum "12" gives "13".
 			actionData.commentNum = new StringBuilder(String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+1)).toString();
@@ -183,7 +184,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		case TITLE_RIGHT_SHOW:
 			titleFragment.showRightFrameLayout();
 			titleFragment.setRightText(actionData.commentNum);
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_BASE_LOADE_OVER);
 			break;
 		default:
 			break;

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.rallara.game.app.AppToast;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.base.BaseFragment;
 import com.rallara.game.base.view.LoadingView;
@@ -262,14 +263,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 	 */
 	protected void showError(String tips) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 1005;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}
 
 	protected void showToastTips(String tips) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 1009;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}
@@ -289,26 +290,26 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 	protected void parserMessage(Message msg) {
 		if(msg!=null)
 		switch (msg.what) {
-		case 1005:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_ERROR:
 			AppToast.getToast().show((String) msg.obj);
 			showError();
 			break;
-		case 1006:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL:
 			showEmpty();
 			break;
-		case 1002:
+		case HandlerTypeUtils.HANDLER_TYPE_BASE_LOADE_OVER:
 			showLoadOver();
 			break;
-		case 1003:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 			isFirstRequest = false;
 			showLoadOver();
 			break;
-		case 1004:
+		case HandlerTypeUtils.HANDLER_TYPE_RELOAD_DATA:
 			startLoad();
 			reloadData();
 			break;
 
-		case 1009:
+		case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 			showLoadOver();
 			AppToast.getToast().show((String) msg.obj);
 			break;

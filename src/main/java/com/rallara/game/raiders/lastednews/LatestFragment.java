@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import cn.rallara.game.app.AppToast;
 import cn.rallara.game.statistics.DataEngine;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.PageControlView;
 import com.rallara.game.base.BasePullFragment;
@@ -159,7 +160,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 				advs = response.advs;
 			// UI work is handed to parserMessage through the handler rather than done in this
 			// callback.
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		}
 	}
 
@@ -167,7 +168,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-			case 1003:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 				// Adverts are filtered first so that loadAdapter sees the final advs when it
 				// decides whether to drop the header.
 				loadAdvData();
@@ -212,7 +213,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 		mArticles.addAll(aArticles);
 		aArticles.clear();
 		if (mArticles.isEmpty()) {
-			mHandler.sendEmptyMessage(1006);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL);
 		} else {
 			// Advances whenever the combined list is non-empty, even if this batch added no rows.
 			page++;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.rallara.game.app.App;
+import cn.rallara.game.utils.HandlerTypeUtils;
 import cn.rallara.game.utils.down.DownUtil;
 
 import com.rallara.game.base.BaseDialogFragment;
@@ -196,16 +197,16 @@ public class MenuFragment extends BaseFragment implements AdapterView.OnItemClic
 			response.savePropertiesInfo();
 			member = null;
 			App.member = null;
-			mHandler.sendEmptyMessage(1012);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOGOUT);
 		} else if (aData instanceof MemberShowResponse) {
 			MemberShowResponse response = (MemberShowResponse) aData;
 			member = response.member;
 			App.member = member;
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		} else if (aData instanceof UserInfoResponse) {// 论坛用户信息结果
 			UserInfoResponse response = (UserInfoResponse) aData;
 			userInfo = response.userInfo;
-			mHandler.sendEmptyMessage(1018);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_USER_DATA);
 		}
 	}
 
@@ -213,16 +214,16 @@ public class MenuFragment extends BaseFragment implements AdapterView.OnItemClic
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 1012:// 登出
+		case HandlerTypeUtils.HANDLER_TYPE_LOGOUT:// 登出
 			changeUserStatus();
 			break;
-		case 1003:// 用户信息
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:// 用户信息
 			loadData();
 			break;
-		case 1018:// 论坛用户信息
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_USER_DATA:// 论坛用户信息
 			loadUserData();
 			break;
-		case 1019:// 下载状态变化
+		case HandlerTypeUtils.HANDLER_TYPE_UPDATE:// 下载状态变化
 			setDownloadService();
 			gameCardView.setGameCardData(wanshaResource);
 			break;
@@ -337,7 +338,7 @@ public class MenuFragment extends BaseFragment implements AdapterView.OnItemClic
 			wanshaResource.taskInfo = mDownloadService.getTaskInfo(aItemId);
 			wanshaResource.status = DownControl.getResourceStatus(mActivity,
 					wanshaResource.taskInfo, wanshaResource.resource);
-			Message msg = mHandler.obtainMessage(1019,
+			Message msg = mHandler.obtainMessage(HandlerTypeUtils.HANDLER_TYPE_UPDATE,
 					wanshaResource);
 			mHandler.sendMessage(msg);
 		}

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.rallara.game.app.AppToast;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.base.BaseDialogFragment;
 import com.rallara.game.base.BasePullFragment;
@@ -120,13 +121,13 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 		if (responseData instanceof CommentGetTextResponse) {
 			CommentGetTextResponse response = (CommentGetTextResponse) responseData;
 			aTextContents = response.textContents;
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		} else if (responseData instanceof CommentTextResponse) {
 			showToastTips(responseData.tips);
 			// Counts the comments posted here on the shared actionData.
 			actionData.newlyAddNum++;
 			// Refreshes after a post so the new comment appears.
-			mHandler.sendEmptyMessage(1019);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_UPDATE);
 		}
 	}
 
@@ -134,10 +135,10 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-			case 1003:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 				loadData();
 				break;
-			case 1019:
+			case HandlerTypeUtils.HANDLER_TYPE_UPDATE:
 				refresh();
 				break;
 			default:
@@ -155,7 +156,7 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 		mTextContents.addAll(aTextContents);
 		aTextContents.clear();
 		if (mTextContents.isEmpty()) {
-			mHandler.sendEmptyMessage(1006);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL);
 		} else {
 			page++;
 			loadAdapter();

@@ -6,6 +6,8 @@ import android.base.core.forum.request.Posts;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.rallara.game.utils.HandlerTypeUtils;
+
 import com.rallara.game.raiders.promt.UserPrompt;
 import com.rallara.game.utils.ActionData;
 import com.rallara.protocal.parse.ucenter.attach.AttachUploadResponse;
@@ -67,7 +69,7 @@ public class ForumAddFragment extends ReviewFragment {
         if (result instanceof ForumReplyResponse) {
             showToastTips(result.tips);
             // 1003 makes ReviewFragment clear the form and re-enable submitting.
-            mHandler.sendEmptyMessage(1003);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
         } else if (result instanceof AttachUploadResponse) {
             showToastTips(result.tips);
             AttachUploadResponse response = (AttachUploadResponse) result;

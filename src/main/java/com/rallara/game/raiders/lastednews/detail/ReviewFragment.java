@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.rallara.game.utils.HandlerTypeUtils;
 import cn.rallara.game.utils.image.ImageProcess;
 import cn.rallara.game.utils.image.ImageSelectTools;
 
@@ -160,7 +161,7 @@ public abstract class ReviewFragment extends BaseFragment implements Runnable {
         switch (msg.what) {
             // Success order matters: close the dialog, drop the image, notify the activity, clear
             // the text, then allow a new submit.
-            case 1003:// 回复成功显示
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:// 回复成功显示
                 hideLogingDialog();
                 resetPicView();
                 fragmentChangedListener.onFragmentChanged(FragmentAction.FORUM_TOPIC_REPLY, actionData);
@@ -168,7 +169,7 @@ public abstract class ReviewFragment extends BaseFragment implements Runnable {
                 isRequest = false;
                 break;
 
-            case 1004:
+            case HandlerTypeUtils.HANDLER_TYPE_RELOAD_DATA:
                 setImageData();
                 break;
         }
@@ -213,7 +214,7 @@ public abstract class ReviewFragment extends BaseFragment implements Runnable {
         mBitmap = BitmapScale.compressByFilePath(filePath, widthValue, height, 128, BitmapScale.ScalingLogic.FIT);
         // Views may only be updated on the UI thread, so setImageData is reached through the
         // handler.
-        mHandler.sendEmptyMessage(1004);
+        mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_RELOAD_DATA);
 
     }
 

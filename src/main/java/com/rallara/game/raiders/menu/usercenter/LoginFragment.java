@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.rallara.game.app.App;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.base.BaseFragment;
 import com.rallara.game.raiders.SecondFragmentActivity;
@@ -157,7 +158,7 @@ public class LoginFragment extends BaseFragment {
             App.member = response.member;
             // The toast and finish are deferred to parserMessage via the handler rather than done
             // inside the callback.
-            mHandler.sendEmptyMessage(1010);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOGIN);
         }
     }
 
@@ -165,7 +166,7 @@ public class LoginFragment extends BaseFragment {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 1010:
+            case HandlerTypeUtils.HANDLER_TYPE_LOGIN:
                 // Skips the toast if the fragment is detached, but the activity still finishes.
                 if(isAdded())
                     showToastTips(getString(R.string.game_login_sucess_text));

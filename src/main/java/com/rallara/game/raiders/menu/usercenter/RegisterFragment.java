@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.rallara.game.app.App;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.base.BaseFragment;
 import com.rallara.game.raiders.promt.AccountPrompt;
@@ -133,7 +134,7 @@ public class RegisterFragment extends BaseFragment {
             // is signed in right after registering.
             mAccountResponse.savePropertiesInfo();
             App.member = mAccountResponse.member;
-            mHandler.sendEmptyMessage(1011);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_REGISTER);
         }
     }
 
@@ -141,7 +142,7 @@ public class RegisterFragment extends BaseFragment {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 1011:
+            case HandlerTypeUtils.HANDLER_TYPE_REGISTER:
                 // The text comes from the activity, which still holds it when the user has left
                 // the screen before the reply.
                 showToastTips(mActivity.getString(R.string.game_regist_sucess_text));

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.rallara.game.app.App;
+import cn.rallara.game.utils.HandlerTypeUtils;
 import cn.rallara.game.utils.image.ImageSelectTools;
 
 import com.rallara.game.base.BaseFragment;
@@ -173,7 +174,7 @@ public class SureUserFragment extends BaseFragment {
             if(attach != null) {
                 // The handler is signalled before the upload starts; the response arrives in
                 // onResult as AttachUploadResponse.
-                mHandler.sendEmptyMessage(1003);
+                mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
                 UserPrompt.requestAttachUpload(mActivity, this, attach, REQUEST_IMAGE_SELECT_BACKGROUND + "");
             }
         }

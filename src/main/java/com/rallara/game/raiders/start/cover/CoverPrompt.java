@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.rallara.game.utils.HandlerTypeUtils;
+
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.info.base.DataCollection;
 import com.cymevel.kit.protocolbase.NetDataCallBack;
@@ -32,7 +34,7 @@ public class CoverPrompt implements NetDataCallBack {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1003:
+                case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
                     CoverControl.saveCover((Cover) msg.obj);
                     break;
             }
@@ -72,7 +74,7 @@ public class CoverPrompt implements NetDataCallBack {
             CoverGetResponse result = (CoverGetResponse) aData;
             // 获取到时间封面
             Message msg = mHandler.obtainMessage();
-            msg.what = 1003;
+            msg.what = HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA;
             msg.obj = result.cover;
             mHandler.sendMessage(msg);
         }
