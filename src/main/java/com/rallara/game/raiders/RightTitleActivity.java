@@ -10,6 +10,7 @@ import cn.rallara.game.utils.ButtonUtils;
 
 import com.rallara.game.base.BaseActivity;
 import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.ActionUtils;
 import com.rallara.game.utils.FragmentAction;
 import com.draralin.lsq.R;
 
@@ -130,7 +131,7 @@ public class RightTitleActivity extends BaseActivity {
 		// Only RAIDERS_REVIEW_REPLY sends a result back; other actions leave the default result.
 		switch (fragmentAction) {
 		case RAIDERS_REVIEW_REPLY:
-			setResult(1002, getIntentData());
+			setResult(ActionUtils.REQUEST_CODE_RAIDERS_REVIEW_REPLY, getIntentData());
 			break;
 
 		default:

@@ -19,6 +19,7 @@ import com.rallara.game.raiders.lastednews.detail.ForumAddFragment;
 import com.rallara.game.raiders.promt.CommentPrompt;
 import com.rallara.game.raiders.start.ActivationUtils;
 import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.ActionUtils;
 import com.rallara.game.utils.FragmentAction;
 import com.rallara.game.utils.IntentUtil;
 import com.rallara.protocal.common.UrlDef;
@@ -207,7 +208,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		actionData.title = getString(title_id);
 		// Started with request code 1005. The comment list reports how many comments were added
 		// through result code 1009, handled in onActivityResult.
-		IntentUtil.startActivityForResult(this, ArticleCommentFragmentActivity.class, actionData, 1005);
+		IntentUtil.startActivityForResult(this, ArticleCommentFragmentActivity.class, actionData, ActionUtils.REQUEST_CODE_ARTICLE);
 	}
 	
 	/**
@@ -277,7 +278,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		// Matching uses resultCode only. 1009 carries the number of comments added on the comment
 		// screen.
 		switch (resultCode) {
-		case 1009:
+		case ActionUtils.RESULT_CODE_ARTICLE_COMMENT:
 			doUpdateCommentData(data);
 			break;
 			default:

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.ActionUtils;
 import com.rallara.game.utils.FragmentAction;
 import com.rallara.game.utils.IntentUtil;
 import com.draralin.lsq.R;
@@ -79,21 +80,21 @@ public class HomeGuideFragment extends Fragment implements View.OnClickListener{
 			actionData.title = titles[0];
 			actionData.url = homeUrls[0];
 			actionData.isResource = false;
-			actionData.firstpageType = 1005;
+			actionData.firstpageType = ActionUtils.HOME_GUIDE_BUTTON1;
 			IntentUtil.forwardToFirstActivity(HomeGuideFragment.this.getActivity(),FragmentAction.FIRSTPAGE,actionData);
 			break;
 		case R.id.fl_raider_home_guide_button2:
 			actionData.title = titles[1];
 			actionData.url = homeUrls[1];
 			actionData.isResource = false;
-			actionData.firstpageType = 1006;
+			actionData.firstpageType = ActionUtils.HOME_GUIDE_BUTTON2;
 			IntentUtil.forwardToFirstActivity(HomeGuideFragment.this.getActivity(),FragmentAction.THIRDPAGE,actionData);
 			break;
 		case R.id.fl_raider_home_guide_button3:
 			actionData.title = titles[2];
 			actionData.url = homeUrls[2];
 			actionData.isResource = true;
-			actionData.firstpageType = 1007;
+			actionData.firstpageType = ActionUtils.HOME_GUIDE_BUTTON3;
 			TCAgent.onEvent(mActivity,"更多推荐","点击更多推荐标签");
 			IntentUtil.forwardToFirstActivity(HomeGuideFragment.this.getActivity(),FragmentAction.THIRDPAGE,actionData);
 			break;

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.rallara.game.raiders.lastednews.BaseFragmentActivity;
 import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.ActionUtils;
 import com.rallara.game.utils.FragmentAction;
 import com.draralin.lsq.R;
 
@@ -118,6 +119,6 @@ public class ArticleCommentFragmentActivity extends BaseFragmentActivity {
 		intent.putExtra("fun_life_fragment_intent_data", actionData.newlyAddNum);
 		// The launching intent is sent back under result code 1009, carrying the number of
 		// comments added here. Its original extras come back along with it.
-		setResult(1009, intent);
+		setResult(ActionUtils.RESULT_CODE_ARTICLE_COMMENT, intent);
 	}
 }
