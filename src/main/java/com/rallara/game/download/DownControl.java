@@ -193,7 +193,7 @@ public class DownControl {
 	        if (taskInfo.getItemId().startsWith("http")) {
 	            boolean hasFile = FileUtil.isEixstsFile(taskInfo.getFullPath());
 	            if (!hasFile) {// not exist
-	                return -1;
+	                return ITEM_STATE_NOT_PRESENCE;
 	            }
 	      
 	            packageName = getPackageName(mContext,taskInfo.getFullPath());
@@ -288,7 +288,7 @@ public class DownControl {
         PackageInfo packageInfo=PackageUtil.getPackageInfo(mContext,taskInfo.getPkgName());
         if(packageInfo!=null){ 
            boolean isLatestVersion= isLatestApk(packageInfo.versionCode,getVersionCode(version));
-           return isLatestVersion? 5:3;
+           return isLatestVersion? ITEM_STATE_NEED_INSTALLED : ITEM_STATE_INSTALLED;
         }
         return status;
 	}

@@ -90,7 +90,7 @@ public class ArticleCommentFragmentActivity extends BaseFragmentActivity {
 		float keyTempRatio = Math.abs(velocityX);// x轴上的变化率
 
 		// 向左滑动 写评论
-		if (keyTempforward > 100 && keyTempRatio > 200 && keyTemVerticalCompare < 100) {
+		if (keyTempforward > FLING_MIN_DISTANCE && keyTempRatio > FLING_MIN_VELOCITY && keyTemVerticalCompare < FLING_MAX_YDISTANCE) {
 			onFragmentChanged(FragmentAction.TITLE_RIGHT_ACTION, actionData);
 		}
 		return super.onFling(e1, e2, velocityX, velocityY);
