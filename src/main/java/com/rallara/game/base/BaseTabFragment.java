@@ -85,8 +85,8 @@ public abstract class BaseTabFragment extends BaseFragment implements
 			int[] picturePagerScreen = new int[2];
 			if (picturePager != null) {
 				picturePager.getLocationOnScreen(picturePagerScreen);
-				int loc = (int) (picturePagerScreen[1] + picturePager
-						.getHeight());
+				int loc = picturePagerScreen[1] + picturePager
+						.getHeight();
 				int y = (int) e.getY();
 				int pictureCount = picturePager.getChildCount();
 
@@ -119,7 +119,7 @@ public abstract class BaseTabFragment extends BaseFragment implements
 	protected void setCursorWidth() {
 		tabs = pagerTitles.length;
 		cursorWidth = AppUtil.getWidth(mActivity) / tabs;
-		ViewGroup.LayoutParams paramsCursor = (ViewGroup.LayoutParams) pagerTitleCursor
+		ViewGroup.LayoutParams paramsCursor = pagerTitleCursor
 				.getLayoutParams();
 		paramsCursor.width = cursorWidth;
 		pagerTitleCursor.setLayoutParams(paramsCursor);

@@ -74,8 +74,8 @@ public abstract class NewBaseTabFragment extends BaseFragment implements
 			int[] picturePagerScreen = new int[2];
 			if (picturePager != null) {
 				picturePager.getLocationOnScreen(picturePagerScreen);
-				int loc = (int) (picturePagerScreen[1] + picturePager
-						.getHeight());
+				int loc = picturePagerScreen[1] + picturePager
+						.getHeight();
 				int y = (int) e.getY();
 				int pictureCount = picturePager.getChildCount();
 
@@ -213,7 +213,6 @@ public abstract class NewBaseTabFragment extends BaseFragment implements
 	public void onPageSelected(int position) {
 		tabBar.setSelectedImageTab(position);
 		doCursorAnimation(position);
-		int last = tabAdapter.getCount() - 1;
 	}
 
 	@Override

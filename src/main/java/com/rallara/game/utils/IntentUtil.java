@@ -23,8 +23,7 @@ public class IntentUtil {
 	}
 
 	public static Intent getIntent(Context context, Class<?> cls) {
-		Intent intent = new Intent(context, cls);
-		return intent;
+		return new Intent(context, cls);
 	}
 
 	/**

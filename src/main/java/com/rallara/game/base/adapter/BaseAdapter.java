@@ -113,8 +113,7 @@ public abstract class BaseAdapter<T> extends ArrayAdapter<T> {
 				brightness, 0, 0, 1, 0, brightness, 0, 0, 0, 1, 0 });
 
 		// The view must be an ImageView, or this cast throws.
-		ImageView imageViewtemp = (ImageView) imageView;
-		imageViewtemp.setColorFilter(new ColorMatrixColorFilter(cMatrix));
+		((ImageView) imageView).setColorFilter(new ColorMatrixColorFilter(cMatrix));
 
 	}
 	/**

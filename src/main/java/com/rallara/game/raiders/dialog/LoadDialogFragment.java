@@ -21,8 +21,7 @@ public class LoadDialogFragment extends BaseDialogFragment {
 	private TextView loadingTextView;
 	
 	public static LoadDialogFragment newInstance() {
-		LoadDialogFragment f = new LoadDialogFragment();
-		return f;
+		return new LoadDialogFragment();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

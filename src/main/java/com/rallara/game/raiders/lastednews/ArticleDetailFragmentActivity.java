@@ -144,7 +144,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		case HandlerTypeUtils.HANDLER_TYPE_UPDATE:
 			hideLogingDialog();
 			// Adds the one comment just sent: commentNum "12" gives "13".
-			actionData.commentNum = new StringBuilder(String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+1)).toString();
+			actionData.commentNum = String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+1);
 			doOnClickAction(FragmentAction.ARTICLE_COMMENT, R.string.article_comment);
 			break;
 		default:
@@ -291,7 +291,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 			// The returned count replaces newlyAddNum instead of adding to it, and a missing extra
 			// counts as 0. For example, "13" with 2 returned gives "15".
 			actionData.newlyAddNum = data.getIntExtra("fun_life_fragment_intent_data", 0);
-			actionData.commentNum = new StringBuilder(String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+actionData.newlyAddNum)).toString();
+			actionData.commentNum = String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+actionData.newlyAddNum);
 			onFragmentChanged(FragmentAction.TITLE_RIGHT_SHOW, actionData);
 		}
 	}

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -268,7 +267,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The parent's adapter is used rather than mAdapter, so the position, which counts the
 		// header, is passed to the adapter the list holds. The header and footer rows hold no article.
-		Article article = (Article) ((Adapter) parent.getAdapter()).getItem(position);
+		Article article = (Article) parent.getAdapter().getItem(position);
 		if (article == null)
 			return;
 		switch (AppUtil.getTextToInteger(article.a_type)) {
@@ -305,13 +304,11 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 
 	@Override
 	public void onSingleTouch() {
-		@SuppressWarnings("rawtypes")
-		Class ac = ArticleDetailFragmentActivity.class;
 		// Indexes the filtered advs list the pager was built from.
 		int position = picturePager.getCurrentItem();
 		Adv topAdv = advs.get(position);
 		DataEngine.getInstance(mActivity).saveUserAction(11, 10);
-		doOnItemClickAction(ac, topAdv.adv_a_id, R.string.article_detail);
+		doOnItemClickAction(ArticleDetailFragmentActivity.class, topAdv.adv_a_id, R.string.article_detail);
 	}
 
 	private void doOnItemClickAction(Class<?> ac, String id, int titleString) {

@@ -47,8 +47,7 @@ public class HomeFragment extends BaseURLFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.base_content_layout, null, false);
-		return view;
+		return inflater.inflate(R.layout.base_content_layout, null, false);
 	}
 	
 	@Override

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -179,7 +178,7 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		TextContent textContent = (TextContent) ((Adapter) parent.getAdapter()).getItem(position);
+		TextContent textContent = (TextContent) parent.getAdapter().getItem(position);
 		showWriteDialog(textContent.c_id);
 	}
 

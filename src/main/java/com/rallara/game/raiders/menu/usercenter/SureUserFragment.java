@@ -169,8 +169,7 @@ public class SureUserFragment extends BaseFragment {
             mBitmap = bundle.getParcelable("data");
             headImageView.setImageBitmap(mBitmap);
             // A mutable ARGB_8888 copy is encoded, leaving the displayed bitmap untouched.
-            Bitmap bmp = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            attach = BitmapUtils.bitmapToByte(bmp);
+            attach = BitmapUtils.bitmapToByte(mBitmap.copy(Bitmap.Config.ARGB_8888, true));
             if(attach != null) {
                 // The handler is signalled before the upload starts; the response arrives in
                 // onResult as AttachUploadResponse.
