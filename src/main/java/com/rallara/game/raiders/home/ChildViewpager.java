@@ -27,7 +27,7 @@ public class ChildViewpager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 始终由自身处理触摸事件
         return true;
     }

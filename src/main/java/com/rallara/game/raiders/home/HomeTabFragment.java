@@ -78,18 +78,18 @@ public class HomeTabFragment extends NewBaseTabFragment implements View.OnClickL
             picturePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // The carousel's points follow the page; then any carousel page change turns
                     // the sliding menu off.
-                    latestFragment.onPageSelected(arg0);
+                    latestFragment.onPageSelected(position);
                     fragmentChangedListener.onFragmentChanged(FragmentAction.SLIDING_MODE_NONE, null);
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {}
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {}
+                public void onPageScrollStateChanged(int state) {}
             });
         }
 
