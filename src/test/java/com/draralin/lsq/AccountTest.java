@@ -300,9 +300,9 @@ public class AccountTest {
 	@Test
 	public void checkCodesResetAndRecord() {
 		MemberRequest r = request("player01", "");
-		r.type = AccountPrompt.getPopenType("player01@mail.example");
+		r.type = AccountPrompt.getBoundType("player01@mail.example");
 		Outcome sent = new Outcome();
-		AccountPrompt.requesSendtCheckCode(app, sent, r);
+		AccountPrompt.requestSendCheckCode(app, sent, r);
 		assertEquals("onResult", sent.await().callback);
 		String code = AccountActions.lastCheckCode(server, "player01");
 		assertNotNull(code);

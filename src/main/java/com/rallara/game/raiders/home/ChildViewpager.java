@@ -81,7 +81,7 @@ public class ChildViewpager extends ViewPager {
 
     public void onPageChanged(int index) {
         if (onPagerSelectedListener != null) {
-            onPagerSelectedListener.onPagerSeceledted(index);
+            onPagerSelectedListener.onPagerSelected(index);
         }
     }
 
@@ -89,8 +89,8 @@ public class ChildViewpager extends ViewPager {
         this.onSingleTouchListener = onSingleTouchListener;
     }
 
-    public void setOnPagerSelectedListener(OnPagerSelectedListener onPagerSeteledListener) {
-        this.onPagerSelectedListener = onPagerSeteledListener;
+    public void setOnPagerSelectedListener(OnPagerSelectedListener onPagerSelectedListener) {
+        this.onPagerSelectedListener = onPagerSelectedListener;
     }
 
     public interface OnSingleTouchListener {
@@ -98,6 +98,6 @@ public class ChildViewpager extends ViewPager {
     }
 
     public interface OnPagerSelectedListener {
-        void onPagerSeceledted(int pos);
+        void onPagerSelected(int pos);
     }
 }

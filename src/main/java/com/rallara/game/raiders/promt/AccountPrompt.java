@@ -39,7 +39,7 @@ public class AccountPrompt {
 	 * is tried first, so a string matching both gives "0". A null bound throws
 	 * NullPointerException.
 	 */
-	public static String getPopenType(String bound){
+	public static String getBoundType(String bound){
 		String type = "";
 		if(bound.matches(RegexUtil.REGEX_PHONE_NUMBER)){
 			type = "0";
@@ -50,7 +50,7 @@ public class AccountPrompt {
 	}
 	
 	/**
-	 * Uses the same two patterns as getPopenType, so this is true exactly when getPopenType
+	 * Uses the same two patterns as getBoundType, so this is true exactly when getBoundType
 	 * returns a non-empty string.
 	 */
 	public static boolean isMatchPhoneAndEmail(String bound){
@@ -200,7 +200,7 @@ public class AccountPrompt {
 		}
 	}
 	
-	public static void requesSendtCheckCode(Context context, NetDataCallBack netDataCallBack, MemberRequest accountBase) {
+	public static void requestSendCheckCode(Context context, NetDataCallBack netDataCallBack, MemberRequest accountBase) {
 		NetDataEngine mDataEngine = new NetDataEngine(netDataCallBack, context);
 		DataCollection mDataCollection = new DataCollection(context);
 
