@@ -60,12 +60,12 @@ public class DownControl {
 	public static void doStartAllTasks() {
 		DownloadService aDownloadService = App.getContext().getDownloadService();
 		if (aDownloadService != null) {
-			List<Task> mDownloadedTasks=aDownloadService.getDownloadinges();
-			for (Task  aTaskInfo : mDownloadedTasks) {
+			List<Task> downloadingTasks=aDownloadService.getDownloadinges();
+			for (Task  aTaskInfo : downloadingTasks) {
 				aDownloadService.startTask(aTaskInfo.getItemId());
 			}
-			if(!mDownloadedTasks.isEmpty()){
-				NoticeUtil.showBackgroundNotice(App.getContext(), mDownloadedTasks.size());
+			if(!downloadingTasks.isEmpty()){
+				NoticeUtil.showBackgroundNotice(App.getContext(), downloadingTasks.size());
 			}
 		}
 	}
@@ -76,8 +76,8 @@ public class DownControl {
 	public static void doPauseAllTasks() {
 		DownloadService aDownloadService = App.getContext().getDownloadService();
 		if (aDownloadService != null) {
-			List<Task> mDownloadedTasks=aDownloadService.getDownloadinges();
-			for (Task  aTaskInfo : mDownloadedTasks) {
+			List<Task> downloadingTasks=aDownloadService.getDownloadinges();
+			for (Task  aTaskInfo : downloadingTasks) {
 				aDownloadService.pauseTask(aTaskInfo.getItemId());
 			}
 		}

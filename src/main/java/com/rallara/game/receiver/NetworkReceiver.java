@@ -61,11 +61,11 @@ public class NetworkReceiver extends BroadcastReceiver implements Runnable {
 	 */
 	private State getNetworinfoState(Context context, int type) {
 		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netWifiInfo = connMgr.getNetworkInfo(type);
-		if (netWifiInfo == null) {
+		NetworkInfo networkInfo = connMgr.getNetworkInfo(type);
+		if (networkInfo == null) {
 			return NetworkInfo.State.UNKNOWN;
 		}
-		return netWifiInfo.getState();
+		return networkInfo.getState();
 	}
 
 	/**

@@ -57,14 +57,14 @@ public class ViewUtil {
 		return style;
 	}
 
-	public static String splitText(String str) {
+	public static String splitText(String url) {
 		String prefix = "http://image.host.example/Upload/";
-		if (str.startsWith(prefix)) {
+		if (url.startsWith(prefix)) {
 			// This keeps only the part after the prefix. For example, the prefix followed by
-			// "a/b.jpg" gives "a/b.jpg". str must not be null.
-			str = str.split(prefix)[1];
+			// "a/b.jpg" gives "a/b.jpg". url must not be null.
+			url = url.split(prefix)[1];
 		}
-		return str;
+		return url;
 	}
 
 	public static String getMemberAvatar(String memberAvatar) {

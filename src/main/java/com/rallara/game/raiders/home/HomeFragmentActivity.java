@@ -131,7 +131,7 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements BaseDi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isFlag = false;
+		boolean consumed = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// A second back press within 2000 ms finishes and ends the process. A press at t and
 			// again at t+1500 exits; at t+2500 the toast shows again and the window restarts.
@@ -153,11 +153,11 @@ public class HomeFragmentActivity extends BaseFragmentActivity implements BaseDi
 				System.exit(0);
 			}
 			// A back key down is always consumed here, so super never sees it.
-			isFlag = true;
+			consumed = true;
 		} else {
-			isFlag = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 		}
-		return isFlag;
+		return consumed;
 	}
 
 	@Override

@@ -81,17 +81,17 @@ public class AdvAdapter extends BasePagerDataAdapter<Adv>{
 		
 		/**
 		 * 详情检查
-		 * @param class1 跳转的Activity
+		 * @param activityClass 跳转的Activity
 		 * @param articleId 详情请求的文章id
 		 * @param title_id 标题的id
 		 */
-		private void doOnItemClickAction(Class<?> class1, String articleId,int title_id) {
+		private void doOnItemClickAction(Class<?> activityClass, String articleId,int title_id) {
 			// Only the id and title are passed, with article left unset, so the detail screen has
 			// to fetch the article by this id.
 			ActionData actionData = new ActionData();
 			actionData.title = mActivity.getString(title_id);
 			actionData.id = articleId;
-			IntentUtil.gotoActivity(mActivity, class1, null, actionData);
+			IntentUtil.gotoActivity(mActivity, activityClass, null, actionData);
 		}
 	}
 }

@@ -225,21 +225,21 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 		onRefreshComplete();
 	}
 
-	private ArrayList<Adv> doFilterAdv(ArrayList<Adv> mAdvs) {
+	private ArrayList<Adv> doFilterAdv(ArrayList<Adv> advs) {
 		ArrayList<Adv> tempAdvs = new ArrayList<Adv>();
-		for (int i = 0; i < mAdvs.size(); i++) {
+		for (int i = 0; i < advs.size(); i++) {
 			// Only adverts whose adv_type reads as 1 reach the banner.
-			if (AppUtil.getTextToInteger(mAdvs.get(i).adv_type) == 1) {
-				tempAdvs.add(mAdvs.get(i));
+			if (AppUtil.getTextToInteger(advs.get(i).adv_type) == 1) {
+				tempAdvs.add(advs.get(i));
 			}
 		}
 		return tempAdvs;
 	}
 
-	private ArrayList<Article> doFilterArticle(ArrayList<Article> mArticles) {
+	private ArrayList<Article> doFilterArticle(ArrayList<Article> articles) {
 		ArrayList<Article> tempArticles = new ArrayList<Article>();
-		for (int i = 0; i < mArticles.size(); i++) {
-			Article aArticle = mArticles.get(i);
+		for (int i = 0; i < articles.size(); i++) {
+			Article aArticle = articles.get(i);
 			if (AppUtil.getTextToInteger(aArticle.a_type) == 1) {
 				tempArticles.add(aArticle);
 			}
@@ -311,11 +311,11 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 		doOnItemClickAction(ArticleDetailFragmentActivity.class, topAdv.adv_a_id, R.string.article_detail);
 	}
 
-	private void doOnItemClickAction(Class<?> ac, String id, int titleString) {
+	private void doOnItemClickAction(Class<?> activityClass, String id, int titleString) {
 		ActionData actionData = new ActionData();
 		actionData.title = mActivity.getString(titleString);
 		actionData.id = id;
-		IntentUtil.gotoActivity(mActivity, ac, null, actionData);
+		IntentUtil.gotoActivity(mActivity, activityClass, null, actionData);
 	}
 
 	@Override

@@ -85,12 +85,12 @@ public class ArticleCommentFragmentActivity extends BaseFragmentActivity {
 	// 向左滑动也可以实现点击写评论事件
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		float keyTempforward = e1.getX() - e2.getX();
-		float keyTemVerticalCompare = Math.abs(e2.getY() - e1.getY());// Y轴上的变化率
-		float keyTempRatio = Math.abs(velocityX);// x轴上的变化率
+		float leftDistance = e1.getX() - e2.getX();
+		float verticalDistance = Math.abs(e2.getY() - e1.getY());// Y轴上的变化率
+		float xVelocity = Math.abs(velocityX);// x轴上的变化率
 
 		// 向左滑动 写评论
-		if (keyTempforward > FLING_MIN_DISTANCE && keyTempRatio > FLING_MIN_VELOCITY && keyTemVerticalCompare < FLING_MAX_YDISTANCE) {
+		if (leftDistance > FLING_MIN_DISTANCE && xVelocity > FLING_MIN_VELOCITY && verticalDistance < FLING_MAX_YDISTANCE) {
 			onFragmentChanged(FragmentAction.TITLE_RIGHT_ACTION, actionData);
 		}
 		return super.onFling(e1, e2, velocityX, velocityY);

@@ -18,7 +18,7 @@ import com.cymevel.kit.protocolbase.ResponseData;
  */
 public class AboutFragment extends BaseFragment {
 	private static final String MOBILE_SITE = "http://m.gamesite.example";
-	private Button sendButton;
+	private Button siteButton;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class AboutFragment extends BaseFragment {
 
 	@Override
 	protected void initUI() {
-		sendButton = (Button)getView().findViewById(R.id.game_about_btn);
-		sendButton.setOnClickListener(this);
+		siteButton = (Button)getView().findViewById(R.id.game_about_btn);
+		siteButton.setOnClickListener(this);
 	}
 
 	@Override

@@ -24,16 +24,16 @@ public class CoverControl {
     }
 
     public static Drawable getCoverDrawable() {
-        Drawable localDrawable = null;
+        Drawable coverDrawable = null;
         // Outside the stored time window no drawable is returned, and initUI keeps the layout's
         // default image.
         if (isPeriod()) {
             String imageUrl = mPreferencesUtil.getString("bgPic");
             // The cached image is looked up under COVER_PATH by the MD5 of the URL bytes.
-            localDrawable = ImageDownload.getLocalDrawable(COVER_PATH
+            coverDrawable = ImageDownload.getLocalDrawable(COVER_PATH
                     + MD5.toMd5(imageUrl.getBytes()));
         }
-        return localDrawable;
+        return coverDrawable;
     }
 
     /**
