@@ -131,13 +131,13 @@ public abstract class BaseFragment extends Fragment implements NetDataCallBack,
 		loadingDialogFragment = new LoadDialogFragment();
 	}
 
-	public void showLogingDialog() {
+	public void showLoadingDialog() {
 		// loadingDialogFragment is only created in initLoadingView, so calling this before init
 		// throws a NullPointerException.
 		loadingDialogFragment.show(getFragmentManager(), "dialog");
 	}
 
-	public void hideLogingDialog() {
+	public void hideLoadingDialog() {
 		if (loadingDialogFragment != null && loadingDialogFragment.isAdded()) {
 			loadingDialogFragment.dismiss();
 		}
@@ -284,7 +284,7 @@ public abstract class BaseFragment extends Fragment implements NetDataCallBack,
 				// Every toast from showToastTips also ends the loading state and closes the
 				// loading dialog, here on the main thread, including error toasts.
 				showLoadOver();
-				hideLogingDialog();
+				hideLoadingDialog();
 				AppToast.getToast().show((String) msg.obj);
 
 				break;

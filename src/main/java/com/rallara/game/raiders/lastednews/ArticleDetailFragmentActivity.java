@@ -142,7 +142,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 			replaceFragment(fragmentAction,actionData);
 			break;
 		case HandlerTypeUtils.HANDLER_TYPE_UPDATE:
-			hideLogingDialog();
+			hideLoadingDialog();
 			// Adds the one comment just sent: commentNum "12" gives "13".
 			actionData.commentNum = String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+1);
 			doOnClickAction(FragmentAction.ARTICLE_COMMENT, R.string.article_comment);
@@ -228,7 +228,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 			showToastTips(getString(R.string.fl_media_comment_text_empty));
 		}else{
 			if(UserData.isLogged(this)){
-				showLogingDialog();
+				showLoadingDialog();
 				// The dialog is closed before the request is sent. Message 1019 later hides the
 				// loading dialog and opens the comment list.
 				writeCommentFragment.dismiss();

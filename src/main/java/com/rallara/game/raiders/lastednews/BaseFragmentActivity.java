@@ -116,12 +116,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 		TCAgent.onPause(this);
 	}
 
-	public void showLogingDialog() {
+	public void showLoadingDialog() {
 		// Needs init() first, since that is where the dialog fragment is created.
 		loadingDialogFragment.show(fragmentManager, "dialog");
 	}
 
-	public void hideLogingDialog() {
+	public void hideLoadingDialog() {
 		// Works before init() or while the dialog is hidden.
 		if (loadingDialogFragment != null && loadingDialogFragment.isAdded()) {
 			loadingDialogFragment.dismiss();

@@ -203,7 +203,7 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 			showToastTips(emptyString);
 		} else {
 			if (UserData.isLogged(mActivity)) {
-				showLogingDialog();
+				showLoadingDialog();
 				writeCommentFragment.dismiss();
 				CommentPrompt.requestCommentText(mActivity, this, getTextContent());
 			} else {

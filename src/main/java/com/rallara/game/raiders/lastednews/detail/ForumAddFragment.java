@@ -55,7 +55,7 @@ public class ForumAddFragment extends ReviewFragment {
      */
     @Override
     protected void doCommitAction() {
-        showLogingDialog();
+        showLoadingDialog();
         if (attach != null) {
             UserPrompt.requestAttachUpload(mActivity, this, attach, "3");
         } else {

@@ -162,7 +162,7 @@ public abstract class ReviewFragment extends BaseFragment implements Runnable {
             // Success order matters: close the dialog, drop the image, notify the activity, clear
             // the text, then allow a new submit.
             case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:// 回复成功显示
-                hideLogingDialog();
+                hideLoadingDialog();
                 resetPicView();
                 fragmentChangedListener.onFragmentChanged(FragmentAction.FORUM_TOPIC_REPLY, actionData);
                 mFeedbackEditText.setText("");

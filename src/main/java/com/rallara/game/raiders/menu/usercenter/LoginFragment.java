@@ -117,7 +117,7 @@ public class LoginFragment extends BaseFragment {
         } else {
             // The loading dialog is shown before the request so it is up before any result can
             // arrive.
-            showLogingDialog();
+            showLoadingDialog();
             AccountPrompt.requestAccountLogin(mActivity, this, getMemberRequest());
         }
     }

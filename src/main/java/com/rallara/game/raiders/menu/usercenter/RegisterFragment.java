@@ -99,7 +99,7 @@ public class RegisterFragment extends BaseFragment {
         } else if (!game_account_pwd_confirm.getText().toString().trim().equals(getPassword())) {//两次密码不一致
             showToastTips(getString(R.string.game_login_password_error_text));
         } else {
-            showLogingDialog();
+            showLoadingDialog();
             AccountPrompt.requestAccountRegist(getActivity(), this, getMemberRequest());
         }
     }

@@ -201,7 +201,7 @@ public class SureUserFragment extends BaseFragment {
         if (TextUtil.isEmpty(getNickName())) {
             showToastTips(getString(R.string.game_user_edit_info_nackname_null));
         } else {
-            showLogingDialog();
+            showLoadingDialog();
             MemberPrompt.requestMemberModify(mActivity, this, getMember());
         }
     }
