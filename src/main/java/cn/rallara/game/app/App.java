@@ -179,7 +179,7 @@ public class App extends Application implements ServiceConnection,
 			msg.what = 1008;
 			msg.obj = taskInfo.getFullPath();
 			mHandler.sendMessage(msg);
-			ViewCallBack.instatnce.doDownloadEndCallback();
+			ViewCallBack.instance.doDownloadEndCallback();
 			break;
 		case 9:
 			// 存储卡不存在

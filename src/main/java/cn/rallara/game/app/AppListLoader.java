@@ -201,7 +201,7 @@ public class AppListLoader implements Runnable{
 				// 移除任务
 				aDownloadService.delDownloaded(aTaskInfo.getItemId());
 				//更新下载游戏页
-				ViewCallBack.instatnce.doDownloadEndCallback();
+				ViewCallBack.instance.doDownloadEndCallback();
 				// 显示通知
 				NoticeUtil.showAutoInstalledNotice(mContext);
 			}

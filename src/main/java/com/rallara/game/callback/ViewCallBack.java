@@ -13,7 +13,7 @@ import java.util.Map;
 @SuppressLint("UseSparseArrays")
 public class ViewCallBack {
 	private HashMap<Integer, ViewPagerCallBack> callBacks = new HashMap<Integer, ViewCallBack.ViewPagerCallBack>();
-	public static ViewCallBack instatnce = null;
+	public static ViewCallBack instance = null;
 	private DownLoadEnd mDownLoadEnd = null;
 	private HashMap<String, NoticeCallback> noticeCallbacks = new HashMap<String, ViewCallBack.NoticeCallback>();
 	private UserCenterCallback userCallback;
@@ -21,7 +21,7 @@ public class ViewCallBack {
 	public finishArticleCallBack mFinishArticleCallBack=null;
 
 	static {
-		instatnce = new ViewCallBack();
+		instance = new ViewCallBack();
 	}
 
 

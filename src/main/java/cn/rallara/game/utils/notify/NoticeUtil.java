@@ -164,7 +164,7 @@ public class NoticeUtil {
 
 	private static void setNoticeCallback()
 	{
-		ViewCallBack.instatnce.doNoticeCallback();
+		ViewCallBack.instance.doNoticeCallback();
 	}
 	
 }
