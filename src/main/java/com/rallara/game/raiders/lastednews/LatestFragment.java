@@ -46,7 +46,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	private LatestAdapter mAdapter;
 	private ArrayList<Adv> advs = new ArrayList<Adv>();
 	private ArrayList<Article> mArticles = new ArrayList<Article>();
-	private ArrayList<Article> aArticles = new ArrayList<Article>();
+	private ArrayList<Article> newArticles = new ArrayList<Article>();
 
 	private View headerView;
 	private boolean isAddHeaderView = true;
@@ -154,7 +154,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 			IndexArticleResponse response = (IndexArticleResponse) responseData;
 			// Replaces the pending batch, which loadData later merges into mArticles. Adverts are
 			// taken only on the first request, so later pages keep the banner unchanged.
-			aArticles = response.articles;
+			newArticles = response.articles;
 			if (isFirstRequest)
 				advs = response.advs;
 			// UI work is handed to parserMessage through the handler rather than done in this
@@ -205,12 +205,12 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 			mArticles.clear();
 		// Tests the unfiltered batch, so a batch whose items are all filtered out shows no toast
 		// and adds no rows.
-		if (aArticles.isEmpty())
+		if (newArticles.isEmpty())
 			AppToast.getToast().show(R.string.fl_media_no_more);
 		// Keeps only a_type 1, the only type onItemClick acts on.
-		aArticles = doFilterArticle(aArticles);
-		mArticles.addAll(aArticles);
-		aArticles.clear();
+		newArticles = doFilterArticle(newArticles);
+		mArticles.addAll(newArticles);
+		newArticles.clear();
 		if (mArticles.isEmpty()) {
 			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL);
 		} else {

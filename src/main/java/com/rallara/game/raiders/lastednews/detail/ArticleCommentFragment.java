@@ -42,7 +42,7 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 	private ArticleCommentAdpter mAdapter;
 
 	private ArrayList<TextContent> mTextContents = new ArrayList<TextContent>();
-	private ArrayList<TextContent> aTextContents = new ArrayList<TextContent>();
+	private ArrayList<TextContent> newTextContents = new ArrayList<TextContent>();
 	private WriteCommentDialogFragment writeCommentFragment;
 	/**
 	 * reply_id holds the c_id of the last tapped comment and is sent with the next posted comment.
@@ -119,7 +119,7 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 	public void onResult(ResponseData responseData) {
 		if (responseData instanceof CommentGetTextResponse) {
 			CommentGetTextResponse response = (CommentGetTextResponse) responseData;
-			aTextContents = response.textContents;
+			newTextContents = response.textContents;
 			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		} else if (responseData instanceof CommentTextResponse) {
 			showToastTips(responseData.tips);
@@ -150,10 +150,10 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 		if (isRefresh)
 			mTextContents.clear();
 		// The toast also shows when the very first page comes back empty.
-		if (aTextContents.isEmpty())
+		if (newTextContents.isEmpty())
 			AppToast.getToast().show(R.string.fl_media_no_more);
-		mTextContents.addAll(aTextContents);
-		aTextContents.clear();
+		mTextContents.addAll(newTextContents);
+		newTextContents.clear();
 		if (mTextContents.isEmpty()) {
 			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL);
 		} else {
