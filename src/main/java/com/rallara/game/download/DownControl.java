@@ -332,8 +332,7 @@ public class DownControl {
 		if(index==-1){
 			return "";
 		}
-		String versionName=versionAndName.substring(index+1);
-		return versionName;
+		return versionAndName.substring(index+1);
 	}
 	
     public static boolean isMore20M(String size){
