@@ -89,22 +89,22 @@ public class IntentUtil {
 	/**
 	 * The result returns to this activity's onActivityResult with requestCode.
 	 */
-	public static void gotoActivity(FragmentActivity f, Class<?> cls, FragmentAction type, ActionData data, int requestCode) {
-		Intent intent = new Intent(f, cls);
+	public static void gotoActivity(FragmentActivity activity, Class<?> cls, FragmentAction type, ActionData data, int requestCode) {
+		Intent intent = new Intent(activity, cls);
 		intent.putExtra(ActionUtils.FL_RAIDERS_SECOND_FRAGMENT_TYPE, type);
 		intent.putExtra(ActionUtils.RAIDERS_FRAGMENT_DATA, data);
-		f.startActivityForResult(intent, requestCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 	
 	/**
 	 * The fragment must be attached, since getActivity() builds the intent. The result goes to the
 	 * fragment.
 	 */
-	public static void gotoActivity(Fragment f, Class<?> cls, FragmentAction type, ActionData data, int requestCode) {
-		Intent intent = new Intent(f.getActivity(), cls);
+	public static void gotoActivity(Fragment fragment, Class<?> cls, FragmentAction type, ActionData data, int requestCode) {
+		Intent intent = new Intent(fragment.getActivity(), cls);
 		intent.putExtra(ActionUtils.FL_RAIDERS_SECOND_FRAGMENT_TYPE, type);
 		intent.putExtra(ActionUtils.RAIDERS_FRAGMENT_DATA, data);
-		f.startActivityForResult(intent, requestCode);
+		fragment.startActivityForResult(intent, requestCode);
 	}
 
 	/**
@@ -132,10 +132,10 @@ public class IntentUtil {
 	/**
 	 * Sends data only. No fragment-type extra is set.
 	 */
-	public static void startActivityForResult(FragmentActivity f, Class<?> cls, ActionData data, int requestCode) {
-		Intent intent = new Intent(f, cls);
+	public static void startActivityForResult(FragmentActivity activity, Class<?> cls, ActionData data, int requestCode) {
+		Intent intent = new Intent(activity, cls);
 		intent.putExtra(ActionUtils.RAIDERS_FRAGMENT_DATA, data);
-		f.startActivityForResult(intent, requestCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 	
 	

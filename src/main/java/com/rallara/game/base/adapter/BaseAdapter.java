@@ -34,7 +34,7 @@ public abstract class BaseAdapter<T> extends ArrayAdapter<T> {
 	protected Context mContext;
 	protected ArrayList<T> mDatas = new ArrayList<T>();
 	protected BitmapDisplayConfig config;
-	protected Fragment f;
+	protected Fragment fragment;
 	protected FinalBitmap mFinalBitmap;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected DisplayImageOptions options;
@@ -45,12 +45,12 @@ public abstract class BaseAdapter<T> extends ArrayAdapter<T> {
 		return mDatas == null ? 0 : mDatas.size();
 	}
 
-	public BaseAdapter(Context context, Fragment f, ArrayList<T> datas) {
+	public BaseAdapter(Context context, Fragment fragment, ArrayList<T> datas) {
 		// Resource 0 is passed because ArrayAdapter never inflates here; rows come from
 		// getResourceId in getView.
 		super(context, 0);
 		this.mContext = context;
-		this.f = f;
+		this.fragment = fragment;
 		this.mDatas = datas;
 		mFinalBitmap = FinalBitmap.create(this.mContext,
 				ConstUtil.DEFAULT_STORE_PATH, 0.4f);
