@@ -32,13 +32,13 @@ public class TipsDialogFragment extends BaseDialogFragment {
 	
 	public static TipsDialogFragment newInstance(Serializable data,
 			com.rallara.game.base.BaseDialogFragment.OnDialogClickListener dialogClickListener) {
-		TipsDialogFragment f = new TipsDialogFragment();
-		f.dialogClickListener = dialogClickListener;
+		TipsDialogFragment fragment = new TipsDialogFragment();
+		fragment.dialogClickListener = dialogClickListener;
 
-		Bundle b = new Bundle();
-		b.putSerializable("raiders_fragment_data", data);
-		f.setArguments(b);
-		return f;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("raiders_fragment_data", data);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -250,9 +250,9 @@ public class MenuFragment extends BaseFragment implements AdapterView.OnItemClic
 					FragmentAction.SHOW_CONTENT, null);
 			break;
 		case R.id.fl_raider_logout_bt:
-			TipsDialogFragment tf = TipsDialogFragment.newInstance(
+			TipsDialogFragment dialog = TipsDialogFragment.newInstance(
 					getDialogData(), this);
-			tf.show(getFragmentManager(), "logout");
+			dialog.show(getFragmentManager(), "logout");
 			break;
 
 		default:

@@ -33,12 +33,12 @@ public class HomeGuideFragment extends Fragment implements View.OnClickListener{
 	private Context mActivity;
 	
 	public static HomeGuideFragment newInstance(ActionData data) {
-		HomeGuideFragment f = new HomeGuideFragment();
+		HomeGuideFragment fragment = new HomeGuideFragment();
 		// Supply input as an argument.
-		Bundle b = new Bundle();
-		b.putSerializable("raiders_fragment_data", data);
-		f.setArguments(b);
-		return f;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("raiders_fragment_data", data);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
