@@ -74,8 +74,8 @@ public abstract class NewBaseTabFragment extends BaseFragment implements
 			int[] picturePagerScreen = new int[2];
 			if (picturePager != null) {
 				picturePager.getLocationOnScreen(picturePagerScreen);
-				int loc = (int) (picturePagerScreen[1] + picturePager
-						.getHeight());
+				int loc = picturePagerScreen[1] + picturePager
+						.getHeight();
 				int y = (int) e.getY();
 				int pictureCount = picturePager.getChildCount();
 
@@ -200,12 +200,12 @@ public abstract class NewBaseTabFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -213,7 +213,6 @@ public abstract class NewBaseTabFragment extends BaseFragment implements
 	public void onPageSelected(int position) {
 		tabBar.setSelectedImageTab(position);
 		doCursorAnimation(position);
-		int last = tabAdapter.getCount() - 1;
 	}
 
 	@Override

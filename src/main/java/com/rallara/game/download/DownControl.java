@@ -60,12 +60,12 @@ public class DownControl {
 	public static void doStartAllTasks() {
 		DownloadService aDownloadService = App.getContext().getDownloadService();
 		if (aDownloadService != null) {
-			List<Task> mDownloadedTasks=aDownloadService.getDownloadinges();
-			for (Task  aTaskInfo : mDownloadedTasks) {
+			List<Task> downloadingTasks=aDownloadService.getDownloadinges();
+			for (Task  aTaskInfo : downloadingTasks) {
 				aDownloadService.startTask(aTaskInfo.getItemId());
 			}
-			if(!mDownloadedTasks.isEmpty()){
-				NoticeUtil.showBackgroundNotice(App.getContext(), mDownloadedTasks.size());
+			if(!downloadingTasks.isEmpty()){
+				NoticeUtil.showBackgroundNotice(App.getContext(), downloadingTasks.size());
 			}
 		}
 	}
@@ -76,8 +76,8 @@ public class DownControl {
 	public static void doPauseAllTasks() {
 		DownloadService aDownloadService = App.getContext().getDownloadService();
 		if (aDownloadService != null) {
-			List<Task> mDownloadedTasks=aDownloadService.getDownloadinges();
-			for (Task  aTaskInfo : mDownloadedTasks) {
+			List<Task> downloadingTasks=aDownloadService.getDownloadinges();
+			for (Task  aTaskInfo : downloadingTasks) {
 				aDownloadService.pauseTask(aTaskInfo.getItemId());
 			}
 		}
@@ -193,7 +193,7 @@ public class DownControl {
 	        if (taskInfo.getItemId().startsWith("http")) {
 	            boolean hasFile = FileUtil.isEixstsFile(taskInfo.getFullPath());
 	            if (!hasFile) {// not exist
-	                return -1;
+	                return ITEM_STATE_NOT_PRESENCE;
 	            }
 	      
 	            packageName = getPackageName(mContext,taskInfo.getFullPath());
@@ -288,7 +288,7 @@ public class DownControl {
         PackageInfo packageInfo=PackageUtil.getPackageInfo(mContext,taskInfo.getPkgName());
         if(packageInfo!=null){ 
            boolean isLatestVersion= isLatestApk(packageInfo.versionCode,getVersionCode(version));
-           return isLatestVersion? 5:3;
+           return isLatestVersion? ITEM_STATE_NEED_INSTALLED : ITEM_STATE_INSTALLED;
         }
         return status;
 	}
@@ -332,8 +332,7 @@ public class DownControl {
 		if(index==-1){
 			return "";
 		}
-		String versionName=versionAndName.substring(index+1);
-		return versionName;
+		return versionAndName.substring(index+1);
 	}
 	
     public static boolean isMore20M(String size){

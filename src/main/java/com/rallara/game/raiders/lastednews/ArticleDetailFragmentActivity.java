@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import cn.rallara.game.statistics.DataEngine;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.base.BaseDialogFragment;
 import com.rallara.game.raiders.SecondFragmentActivity;
@@ -18,6 +19,7 @@ import com.rallara.game.raiders.lastednews.detail.ForumAddFragment;
 import com.rallara.game.raiders.promt.CommentPrompt;
 import com.rallara.game.raiders.start.ActivationUtils;
 import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.ActionUtils;
 import com.rallara.game.utils.FragmentAction;
 import com.rallara.game.utils.IntentUtil;
 import com.rallara.protocal.common.UrlDef;
@@ -115,15 +117,15 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		if(aData instanceof DetailArticleResponse){
 			DetailArticleResponse response = (DetailArticleResponse)aData;
 			actionData.article = response.article;
-			mHandler.sendEmptyMessage(1017);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ARTICLE_DATA);
 		}else if(aData instanceof CommentTextResponse){
 			showToastTips(aData.tips);
 			actionData.newlyAddNum ++;
-			mHandler.sendEmptyMessage(1019);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_UPDATE);
 		}else if(aData instanceof CommentGetAttitudeResponse){
 			CommentGetAttitudeResponse response = (CommentGetAttitudeResponse)aData;
 			attitude = response.attitude;
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		}
 	}
 	
@@ -131,18 +133,18 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 1003:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 			actionData.commentNum = attitude.text_num;
 			onFragmentChanged(FragmentAction.TITLE_RIGHT_SHOW, actionData);
 			break;
-		case 1017:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ARTICLE_DATA:
 			isFirstRequest = false;
 			replaceFragment(fragmentAction,actionData);
 			break;
-		case 1019:
-			hideLogingDialog();
+		case HandlerTypeUtils.HANDLER_TYPE_UPDATE:
+			hideLoadingDialog();
 			// Adds the one comment just sent: commentNum "12" gives "13".
-			actionData.commentNum = new StringBuilder(String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+1)).toString();
+			actionData.commentNum = String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+1);
 			doOnClickAction(FragmentAction.ARTICLE_COMMENT, R.string.article_comment);
 			break;
 		default:
@@ -183,7 +185,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		case TITLE_RIGHT_SHOW:
 			titleFragment.showRightFrameLayout();
 			titleFragment.setRightText(actionData.commentNum);
-			mHandler.sendEmptyMessage(1002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_BASE_LOADE_OVER);
 			break;
 		default:
 			break;
@@ -206,7 +208,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		actionData.title = getString(title_id);
 		// Started with request code 1005. The comment list reports how many comments were added
 		// through result code 1009, handled in onActivityResult.
-		IntentUtil.startActivityForResult(this, ArticleCommentFragmentActivity.class, actionData, 1005);
+		IntentUtil.startActivityForResult(this, ArticleCommentFragmentActivity.class, actionData, ActionUtils.REQUEST_CODE_ARTICLE);
 	}
 	
 	/**
@@ -226,7 +228,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 			showToastTips(getString(R.string.fl_media_comment_text_empty));
 		}else{
 			if(UserData.isLogged(this)){
-				showLogingDialog();
+				showLoadingDialog();
 				// The dialog is closed before the request is sent. Message 1019 later hides the
 				// loading dialog and opens the comment list.
 				writeCommentFragment.dismiss();
@@ -276,7 +278,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 		// Matching uses resultCode only. 1009 carries the number of comments added on the comment
 		// screen.
 		switch (resultCode) {
-		case 1009:
+		case ActionUtils.RESULT_CODE_ARTICLE_COMMENT:
 			doUpdateCommentData(data);
 			break;
 			default:
@@ -289,7 +291,7 @@ public class ArticleDetailFragmentActivity extends BaseFragmentActivity implemen
 			// The returned count replaces newlyAddNum instead of adding to it, and a missing extra
 			// counts as 0. For example, "13" with 2 returned gives "15".
 			actionData.newlyAddNum = data.getIntExtra("fun_life_fragment_intent_data", 0);
-			actionData.commentNum = new StringBuilder(String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+actionData.newlyAddNum)).toString();
+			actionData.commentNum = String.valueOf(AppUtil.getTextToInteger(actionData.commentNum)+actionData.newlyAddNum);
 			onFragmentChanged(FragmentAction.TITLE_RIGHT_SHOW, actionData);
 		}
 	}

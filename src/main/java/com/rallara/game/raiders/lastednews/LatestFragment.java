@@ -9,13 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cn.rallara.game.app.AppToast;
 import cn.rallara.game.statistics.DataEngine;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.PageControlView;
 import com.rallara.game.base.BasePullFragment;
@@ -46,7 +46,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	private LatestAdapter mAdapter;
 	private ArrayList<Adv> advs = new ArrayList<Adv>();
 	private ArrayList<Article> mArticles = new ArrayList<Article>();
-	private ArrayList<Article> aArticles = new ArrayList<Article>();
+	private ArrayList<Article> newArticles = new ArrayList<Article>();
 
 	private View headerView;
 	private boolean isAddHeaderView = true;
@@ -154,12 +154,12 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 			IndexArticleResponse response = (IndexArticleResponse) responseData;
 			// Replaces the pending batch, which loadData later merges into mArticles. Adverts are
 			// taken only on the first request, so later pages keep the banner unchanged.
-			aArticles = response.articles;
+			newArticles = response.articles;
 			if (isFirstRequest)
 				advs = response.advs;
 			// UI work is handed to parserMessage through the handler rather than done in this
 			// callback.
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-			case 1003:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 				// Adverts are filtered first so that loadAdapter sees the final advs when it
 				// decides whether to drop the header.
 				loadAdvData();
@@ -205,14 +205,14 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 			mArticles.clear();
 		// Tests the unfiltered batch, so a batch whose items are all filtered out shows no toast
 		// and adds no rows.
-		if (aArticles.isEmpty())
+		if (newArticles.isEmpty())
 			AppToast.getToast().show(R.string.fl_media_no_more);
 		// Keeps only a_type 1, the only type onItemClick acts on.
-		aArticles = doFilterArticle(aArticles);
-		mArticles.addAll(aArticles);
-		aArticles.clear();
+		newArticles = doFilterArticle(newArticles);
+		mArticles.addAll(newArticles);
+		newArticles.clear();
 		if (mArticles.isEmpty()) {
-			mHandler.sendEmptyMessage(1006);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL);
 		} else {
 			// Advances whenever the combined list is non-empty, even if this batch added no rows.
 			page++;
@@ -225,21 +225,21 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 		onRefreshComplete();
 	}
 
-	private ArrayList<Adv> doFilterAdv(ArrayList<Adv> mAdvs) {
+	private ArrayList<Adv> doFilterAdv(ArrayList<Adv> advs) {
 		ArrayList<Adv> tempAdvs = new ArrayList<Adv>();
-		for (int i = 0; i < mAdvs.size(); i++) {
+		for (int i = 0; i < advs.size(); i++) {
 			// Only adverts whose adv_type reads as 1 reach the banner.
-			if (AppUtil.getTextToInteger(mAdvs.get(i).adv_type) == 1) {
-				tempAdvs.add(mAdvs.get(i));
+			if (AppUtil.getTextToInteger(advs.get(i).adv_type) == 1) {
+				tempAdvs.add(advs.get(i));
 			}
 		}
 		return tempAdvs;
 	}
 
-	private ArrayList<Article> doFilterArticle(ArrayList<Article> mArticles) {
+	private ArrayList<Article> doFilterArticle(ArrayList<Article> articles) {
 		ArrayList<Article> tempArticles = new ArrayList<Article>();
-		for (int i = 0; i < mArticles.size(); i++) {
-			Article aArticle = mArticles.get(i);
+		for (int i = 0; i < articles.size(); i++) {
+			Article aArticle = articles.get(i);
 			if (AppUtil.getTextToInteger(aArticle.a_type) == 1) {
 				tempArticles.add(aArticle);
 			}
@@ -267,7 +267,7 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The parent's adapter is used rather than mAdapter, so the position, which counts the
 		// header, is passed to the adapter the list holds. The header and footer rows hold no article.
-		Article article = (Article) ((Adapter) parent.getAdapter()).getItem(position);
+		Article article = (Article) parent.getAdapter().getItem(position);
 		if (article == null)
 			return;
 		switch (AppUtil.getTextToInteger(article.a_type)) {
@@ -280,11 +280,11 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -304,20 +304,18 @@ public class LatestFragment extends BasePullFragment implements ViewPager.OnPage
 
 	@Override
 	public void onSingleTouch() {
-		@SuppressWarnings("rawtypes")
-		Class ac = ArticleDetailFragmentActivity.class;
 		// Indexes the filtered advs list the pager was built from.
 		int position = picturePager.getCurrentItem();
 		Adv topAdv = advs.get(position);
 		DataEngine.getInstance(mActivity).saveUserAction(11, 10);
-		doOnItemClickAction(ac, topAdv.adv_a_id, R.string.article_detail);
+		doOnItemClickAction(ArticleDetailFragmentActivity.class, topAdv.adv_a_id, R.string.article_detail);
 	}
 
-	private void doOnItemClickAction(Class<?> ac, String id, int titleString) {
+	private void doOnItemClickAction(Class<?> activityClass, String id, int titleString) {
 		ActionData actionData = new ActionData();
 		actionData.title = mActivity.getString(titleString);
 		actionData.id = id;
-		IntentUtil.gotoActivity(mActivity, ac, null, actionData);
+		IntentUtil.gotoActivity(mActivity, activityClass, null, actionData);
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.rallara.game.app.AppToast;
+import cn.rallara.game.utils.HandlerTypeUtils;
 
 import com.rallara.game.base.BaseDialogFragment;
 import com.rallara.game.base.BasePullFragment;
@@ -42,7 +42,7 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 	private ArticleCommentAdpter mAdapter;
 
 	private ArrayList<TextContent> mTextContents = new ArrayList<TextContent>();
-	private ArrayList<TextContent> aTextContents = new ArrayList<TextContent>();
+	private ArrayList<TextContent> newTextContents = new ArrayList<TextContent>();
 	private WriteCommentDialogFragment writeCommentFragment;
 	/**
 	 * reply_id holds the c_id of the last tapped comment and is sent with the next posted comment.
@@ -119,14 +119,14 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 	public void onResult(ResponseData responseData) {
 		if (responseData instanceof CommentGetTextResponse) {
 			CommentGetTextResponse response = (CommentGetTextResponse) responseData;
-			aTextContents = response.textContents;
-			mHandler.sendEmptyMessage(1003);
+			newTextContents = response.textContents;
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
 		} else if (responseData instanceof CommentTextResponse) {
 			showToastTips(responseData.tips);
 			// Counts the comments posted here on the shared actionData.
 			actionData.newlyAddNum++;
 			// Refreshes after a post so the new comment appears.
-			mHandler.sendEmptyMessage(1019);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_UPDATE);
 		}
 	}
 
@@ -134,10 +134,10 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-			case 1003:
+			case HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA:
 				loadData();
 				break;
-			case 1019:
+			case HandlerTypeUtils.HANDLER_TYPE_UPDATE:
 				refresh();
 				break;
 			default:
@@ -150,12 +150,12 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 		if (isRefresh)
 			mTextContents.clear();
 		// The toast also shows when the very first page comes back empty.
-		if (aTextContents.isEmpty())
+		if (newTextContents.isEmpty())
 			AppToast.getToast().show(R.string.fl_media_no_more);
-		mTextContents.addAll(aTextContents);
-		aTextContents.clear();
+		mTextContents.addAll(newTextContents);
+		newTextContents.clear();
 		if (mTextContents.isEmpty()) {
-			mHandler.sendEmptyMessage(1006);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA_NULL);
 		} else {
 			page++;
 			loadAdapter();
@@ -178,7 +178,7 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		TextContent textContent = (TextContent) ((Adapter) parent.getAdapter()).getItem(position);
+		TextContent textContent = (TextContent) parent.getAdapter().getItem(position);
 		showWriteDialog(textContent.c_id);
 	}
 
@@ -203,7 +203,7 @@ public class ArticleCommentFragment extends BasePullFragment implements BaseDial
 			showToastTips(emptyString);
 		} else {
 			if (UserData.isLogged(mActivity)) {
-				showLogingDialog();
+				showLoadingDialog();
 				writeCommentFragment.dismiss();
 				CommentPrompt.requestCommentText(mActivity, this, getTextContent());
 			} else {

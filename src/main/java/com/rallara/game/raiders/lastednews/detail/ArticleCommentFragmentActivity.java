@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.rallara.game.raiders.lastednews.BaseFragmentActivity;
 import com.rallara.game.utils.ActionData;
+import com.rallara.game.utils.ActionUtils;
 import com.rallara.game.utils.FragmentAction;
 import com.draralin.lsq.R;
 
@@ -84,12 +85,12 @@ public class ArticleCommentFragmentActivity extends BaseFragmentActivity {
 	// 向左滑动也可以实现点击写评论事件
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		float keyTempforward = e1.getX() - e2.getX();
-		float keyTemVerticalCompare = Math.abs(e2.getY() - e1.getY());// Y轴上的变化率
-		float keyTempRatio = Math.abs(velocityX);// x轴上的变化率
+		float leftDistance = e1.getX() - e2.getX();
+		float verticalDistance = Math.abs(e2.getY() - e1.getY());// Y轴上的变化率
+		float xVelocity = Math.abs(velocityX);// x轴上的变化率
 
 		// 向左滑动 写评论
-		if (keyTempforward > 100 && keyTempRatio > 200 && keyTemVerticalCompare < 100) {
+		if (leftDistance > FLING_MIN_DISTANCE && xVelocity > FLING_MIN_VELOCITY && verticalDistance < FLING_MAX_YDISTANCE) {
 			onFragmentChanged(FragmentAction.TITLE_RIGHT_ACTION, actionData);
 		}
 		return super.onFling(e1, e2, velocityX, velocityY);
@@ -118,6 +119,6 @@ public class ArticleCommentFragmentActivity extends BaseFragmentActivity {
 		intent.putExtra("fun_life_fragment_intent_data", actionData.newlyAddNum);
 		// The launching intent is sent back under result code 1009, carrying the number of
 		// comments added here. Its original extras come back along with it.
-		setResult(1009, intent);
+		setResult(ActionUtils.RESULT_CODE_ARTICLE_COMMENT, intent);
 	}
 }

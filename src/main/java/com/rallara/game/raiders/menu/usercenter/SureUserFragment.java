@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.rallara.game.app.App;
+import cn.rallara.game.utils.HandlerTypeUtils;
 import cn.rallara.game.utils.image.ImageSelectTools;
 
 import com.rallara.game.base.BaseFragment;
@@ -168,12 +169,11 @@ public class SureUserFragment extends BaseFragment {
             mBitmap = bundle.getParcelable("data");
             headImageView.setImageBitmap(mBitmap);
             // A mutable ARGB_8888 copy is encoded, leaving the displayed bitmap untouched.
-            Bitmap bmp = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            attach = BitmapUtils.bitmapToByte(bmp);
+            attach = BitmapUtils.bitmapToByte(mBitmap.copy(Bitmap.Config.ARGB_8888, true));
             if(attach != null) {
                 // The handler is signalled before the upload starts; the response arrives in
                 // onResult as AttachUploadResponse.
-                mHandler.sendEmptyMessage(1003);
+                mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_DATA);
                 UserPrompt.requestAttachUpload(mActivity, this, attach, REQUEST_IMAGE_SELECT_BACKGROUND + "");
             }
         }
@@ -201,7 +201,7 @@ public class SureUserFragment extends BaseFragment {
         if (TextUtil.isEmpty(getNickName())) {
             showToastTips(getString(R.string.game_user_edit_info_nackname_null));
         } else {
-            showLogingDialog();
+            showLoadingDialog();
             MemberPrompt.requestMemberModify(mActivity, this, getMember());
         }
     }
